@@ -1,0 +1,217 @@
+package com.jalnetor.game;
+
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.objects.PolygonMapObject;
+import com.badlogic.gdx.maps.objects.RectangleMapObject;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.math.Rectangle;
+import com.jalnetor.game.sprites.Ball;
+import com.jalnetor.game.sprites.Bat;
+import com.jalnetor.game.sprites.BigCoin;
+import com.jalnetor.game.sprites.Bug;
+import com.jalnetor.game.sprites.Cactus;
+import com.jalnetor.game.sprites.Coin;
+import com.jalnetor.game.sprites.CrumblingStep;
+import com.jalnetor.game.sprites.Door;
+import com.jalnetor.game.sprites.DynamicStep;
+import com.jalnetor.game.sprites.Flower;
+import com.jalnetor.game.sprites.InteractiveSpriteObject;
+import com.jalnetor.game.sprites.InteractiveTileMapObject;
+import com.jalnetor.game.sprites.Kite;
+import com.jalnetor.game.sprites.LevelMeter;
+import com.jalnetor.game.sprites.Rocket;
+import com.jalnetor.game.sprites.Spider;
+import com.jalnetor.game.sprites.SpiderWeb;
+import com.jalnetor.game.sprites.Spring;
+import com.jalnetor.game.sprites.SpriteComparator;
+import com.jalnetor.game.sprites.Tree;
+import com.jalnetor.game.sprites.Wall;
+import com.jalnetor.game.ui.PreferencesKeys;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * Builds the world from the tiled map. Object layers are read by fixed index, 1 to 17, each
+ * becoming one kind of object. Changing the layer order in the map changes what each layer turns
+ * into. Layer 0 is not read.
+ */
+public class B2WorldCreator {
+    /**
+     * Ordered by SpriteComparator. A TreeSet drops any sprite the comparator rates equal to one
+     * already present, so the comparator must tell distinct sprites apart.
+     */
+    private Set<InteractiveSpriteObject> sprites = new TreeSet<>(new SpriteComparator());
+    /**
+     * Nothing in this class adds to this list.
+     */
+    private List<InteractiveTileMapObject> tiles = new ArrayList<>();
+    private Ball ball;
+    private RandomWorldGenerator worldGenerator = new RandomWorldGenerator();
+    private LevelMeter levelMeter1, levelMeter2;
+
+    public List<InteractiveTileMapObject> getTiles() {
+        return tiles;
+    }
+
+    public Ball getBall() {
+        return ball;
+    }
+
+    public Set<InteractiveSpriteObject> getSprites() {
+        return sprites;
+    }
+
+    public void create(GameScreen gameScreen) {
+        // The meters sit at heights 1000 and 2000, labelled with the height divided by 10, the
+        // same rule generateNextLevel uses.
+        levelMeter1 = new LevelMeter(gameScreen, "100", new Rectangle(0, 1000, gameScreen.getGame().getVirtualWidth(), 2));
+        levelMeter2 = new LevelMeter(gameScreen, "200", new Rectangle(0, 2000, gameScreen.getGame().getVirtualWidth(), 2));
+        TiledMap map = gameScreen.getMap();
+        // create step tiles
+        for (final MapObject object : map.getLayers().get(1).getObjects().getByType(RectangleMapObject.class)) {
+            RectangleMapObject rectObject = ((RectangleMapObject) object);
+            DynamicStep step = new DynamicStep(gameScreen, rectObject.getRectangle(), 2000, Arrays.asList("Step01",
+                    "crumbingstep00", "crumbingstep01", "crumbingstep02", "crumbingstep03", "crumbingstep04", "crumbingstep05", "crumbingstep06"),
+                    false);
+            sprites.add(step);
+        }
+        // Reads the toughness preference, defaulting to Normal. A stored string that matches no
+        // GameType constant makes valueOf throw IllegalArgumentException. The generator adds to
+        // the same set that already holds the map's steps.
+        worldGenerator.generate(gameScreen, GameType.valueOf(
+                gameScreen.getPrefs().getString(PreferencesKeys.toughness.toString(), GameType.Normal.toString())), sprites);
+        sprites.add(levelMeter1);
+        sprites.add(levelMeter2);
+        float worldTopPos = Float.MAX_VALUE;
+        // create ball tiles (walls)
+        for (final MapObject object : map.getLayers().get(2).getObjects().getByType(RectangleMapObject.class)) {
+            RectangleMapObject rectObject = ((RectangleMapObject) object);
+            if (rectObject.getRectangle().y > worldTopPos) {
+                worldTopPos = rectObject.getRectangle().y;
+            }
+            // Walls are not added to sprites.
+            new Wall(gameScreen, rectObject.getRectangle());
+        }
+        // create coins
+        for (final MapObject object : map.getLayers().get(3).getObjects().getByType(RectangleMapObject.class)) {
+            RectangleMapObject rectObject = ((RectangleMapObject) object);
+            Coin coin = new Coin(gameScreen, rectObject.getRectangle());
+            sprites.add(coin);
+        }
+        // create big coins
+        for (final MapObject object : map.getLayers().get(4).getObjects().getByType(RectangleMapObject.class)) {
+            RectangleMapObject rectObject = ((RectangleMapObject) object);
+            BigCoin coin = new BigCoin(gameScreen, rectObject.getRectangle());
+            sprites.add(coin);
+        }
+        // create trees
+        for (final MapObject object : map.getLayers().get(5).getObjects().getByType(RectangleMapObject.class)) {
+            RectangleMapObject rectObject = ((RectangleMapObject) object);
+            Tree tree = new Tree(gameScreen, rectObject.getRectangle());
+            sprites.add(tree);
+        }
+        // create cactus
+        for (final MapObject object : map.getLayers().get(6).getObjects().getByType(RectangleMapObject.class)) {
+            RectangleMapObject rectObject = ((RectangleMapObject) object);
+            // A missing "loader" property passes null.
+            Cactus cactus = new Cactus(gameScreen, rectObject.getRectangle(), (String) rectObject.getProperties().get("loader"));
+            sprites.add(cactus);
+        }
+        // create bats
+        int count = 0;
+        for (final MapObject object : map.getLayers().get(7).getObjects().getByType(PolygonMapObject.class)) {
+            PolygonMapObject obj = ((PolygonMapObject) object);
+            Bat bat = new Bat(gameScreen, obj.getPolygon(), count + "");
+            sprites.add(bat);
+            count++;
+        }
+
+        // create ball
+        for (final MapObject object : map.getLayers().get(8).getObjects().getByType(RectangleMapObject.class)) {
+            RectangleMapObject rectObject = ((RectangleMapObject) object);
+            ball = new Ball(gameScreen, rectObject);
+            break;
+        }
+        // create flowers
+        for (final MapObject object : map.getLayers().get(9).getObjects().getByType(RectangleMapObject.class)) {
+            RectangleMapObject rectObject = ((RectangleMapObject) object);
+            Flower flower = new Flower(gameScreen, rectObject.getRectangle());
+            sprites.add(flower);
+        }
+        // create Door
+        for (final MapObject object : map.getLayers().get(10).getObjects().getByType(RectangleMapObject.class)) {
+            RectangleMapObject rectObject = ((RectangleMapObject) object);
+            Door door = new Door(gameScreen, rectObject.getRectangle());
+            sprites.add(door);
+        }
+        // create Spider
+        for (final MapObject object : map.getLayers().get(11).getObjects().getByType(RectangleMapObject.class)) {
+            RectangleMapObject rectObject = ((RectangleMapObject) object);
+            Spider spider = new Spider(gameScreen, rectObject.getRectangle());
+            sprites.add(spider);
+        }
+        // create Spiders web
+        for (final MapObject object : map.getLayers().get(12).getObjects().getByType(RectangleMapObject.class)) {
+            RectangleMapObject rectObject = ((RectangleMapObject) object);
+            SpiderWeb spiderWeb = new SpiderWeb(gameScreen, rectObject.getRectangle());
+            sprites.add(spiderWeb);
+        }
+        // create Bugs
+        for (final MapObject object : map.getLayers().get(13).getObjects().getByType(RectangleMapObject.class)) {
+            RectangleMapObject rectObject = ((RectangleMapObject) object);
+            Bug bug = new Bug(gameScreen, rectObject.getRectangle(), rectObject.getProperties());
+            sprites.add(bug);
+        }
+        // create crumbing Step
+        for (final MapObject object : map.getLayers().get(14).getObjects().getByType(RectangleMapObject.class)) {
+            RectangleMapObject rectObject = ((RectangleMapObject) object);
+            CrumblingStep crumblingStep = new CrumblingStep(gameScreen, rectObject.getRectangle(), rectObject.getProperties());
+            // Every crumbling step needs an "ID" property. Without one, toString throws
+            // NullPointerException.
+            gameScreen.putSprite(rectObject.getProperties().get("ID").toString(), crumblingStep);
+            sprites.add(crumblingStep);
+        }
+        // create Springs
+        for (final MapObject object : map.getLayers().get(15).getObjects().getByType(RectangleMapObject.class)) {
+            RectangleMapObject rectObject = ((RectangleMapObject) object);
+            Spring spring = new Spring(gameScreen, rectObject.getRectangle());
+            sprites.add(spring);
+        }
+        // create Rockets
+        for (final MapObject object : map.getLayers().get(16).getObjects().getByType(RectangleMapObject.class)) {
+            RectangleMapObject rectObject = ((RectangleMapObject) object);
+            // "duration" must be stored as a float property. Another type throws
+            // ClassCastException, and a missing one passes null.
+            Rocket rocket = new Rocket(gameScreen, rectObject.getRectangle(), (Float) rectObject.getProperties().get("duration"));
+            sprites.add(rocket);
+        }
+        // create Kites
+        for (final MapObject object : map.getLayers().get(17).getObjects().getByType(PolygonMapObject.class)) {
+            PolygonMapObject rectObject = ((PolygonMapObject) object);
+            Kite kite = new Kite(gameScreen, rectObject);
+            sprites.add(kite);
+        }
+        gameScreen.setWorldTopPos(worldTopPos);
+    }
+
+    public float getLastObjectHeight(GameScreen gameScreen) {
+        return worldGenerator.getLastObjectHeight();
+    }
+
+    /**
+     * The two meters take turns. The one just moved becomes levelMeter1 and the other is moved on
+     * the next call. Example: length 3005 gives the label "300", from integer division, at height
+     * 3005.
+     */
+    public void generateNextLevel() {
+        int length = worldGenerator.generateNextLevel();
+        levelMeter2.updateTextAndBounds((length / 10) + "", length);
+        LevelMeter levelmeter = levelMeter1;
+        levelMeter1 = levelMeter2;
+        levelMeter2 = levelmeter;
+    }
+}

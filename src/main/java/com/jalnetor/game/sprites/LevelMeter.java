@@ -1,0 +1,73 @@
+package com.jalnetor.game.sprites;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnetor.game.GameScreen;
+import com.jalnetor.game.ui.Font;
+
+public class LevelMeter extends InteractiveSpriteObject {
+    private Rectangle bounds;
+    private String Text;
+    private float textWidth;
+    private Color color = new Color(1, 1, 1, .8f);
+    private static GlyphLayout layout = new GlyphLayout();
+    private BitmapFont font;
+    private Label.LabelStyle style;
+
+    public LevelMeter(GameScreen screen, String Text, Rectangle bounds) {
+        super(screen);
+
+        this.bounds = bounds;
+        this.Text = Text;
+        font = screen.getFont(Font.BOLD, 30, color);
+        style = new Label.LabelStyle(font, color);
+        updateTextWidth();
+    }
+
+    private void updateTextWidth() {
+        layout.setText(font, Text);
+        textWidth = layout.width;
+    }
+
+    @Override
+    public void update(float dt, boolean isEnable) {
+        float ppm1 = screen.getGame().getPPM();
+
+        screen.drawLine(bounds.x/ppm1, bounds.y/ppm1, (bounds.x + bounds.width / 2 - textWidth / 2 - 10)/ppm1, bounds.y/ppm1, 3, color
+        );
+        screen.drawLine((bounds.width / 2 + textWidth / 2 + 10)/ppm1, bounds.y/ppm1, (bounds.x + bounds.width)/ppm1, bounds.y/ppm1, 3, color);
+    }
+
+    @Override
+    public void draw(Batch batch) {
+        screen.drawText(Text, bounds.width / 2 - textWidth / 2, bounds.y - 15, .5f, style);
+    }
+
+    @Override
+    public Body getBody() {
+        return null;
+    }
+
+    @Override
+    public void resetState(float x, float y) {
+        super.resetState(x, y);
+        bounds.x = x;
+        bounds.y = y;
+    }
+
+    @Override
+    protected Rectangle getBounds() {
+        return bounds;
+    }
+
+    public void updateTextAndBounds(String Text, int y) {
+        this.Text = Text;
+        updateTextWidth();
+        this.bounds.y = y;
+    }
+}
