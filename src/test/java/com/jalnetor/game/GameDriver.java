@@ -1,0 +1,165 @@
+package com.jalnetor.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import standin.StandInGL;
+
+/**
+ * Starts AndroidLauncher under Robolectric and drives libGDX's own Android loop the way the
+ * phone's GL thread would, with the GPU stand-in; finds and taps actors through the game's input.
+ */
+public final class GameDriver {
+    public final ActivityController<AndroidLauncher> controller;
+    public final AndroidLauncher launcher;
+    public final BouncingBallsGame game;
+    private final AndroidGraphics graphics;
+    private final GL20 gl = StandInGL.create();
+
+    private GameDriver() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        launcher = controller.get();
+        game = (BouncingBallsGame) launcher.getApplicationListener();
+        graphics = (AndroidGraphics) launcher.getGraphics();
+        graphics.setGL20(gl);
+        graphics.onSurfaceCreated((GL10) gl, null);
+        graphics.onSurfaceChanged((GL10) gl, 480, 800);
+    }
+
+    public static GameDriver start() {
+        return new GameDriver();
+    }
+
+    /** Starts the app and waits past the splash screen. */
+    public static GameDriver startAtHome() {
+        GameDriver driver = start();
+        driver.runUntil(() -> driver.game.getScreen() instanceof HomeScreen, 8000);
+        return driver;
+    }
+
+    public void frame() {
+        graphics.onDrawFrame((GL10) gl);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            frame();
+        }
+    }
+
+    /** Draws frames about 60 a second until the condition holds; fails after timeoutMillis. */
+    public void runUntil(java.util.function.BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out; showing " + describe());
+            }
+            frame();
+            sleep(16);
+        }
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public Stage stage() {
+        return game.getCurrentScreen().getStage();
+    }
+
+    /** Taps the middle of the actor through the input processor the game has set. */
+    public void tap(Actor actor) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        actor.getStage().stageToScreenCoordinates(point);
+        InputProcessor input = Gdx.input.getInputProcessor();
+        input.touchDown((int) point.x, (int) point.y, 0, 0);
+        input.touchUp((int) point.x, (int) point.y, 0, 0);
+        frame();
+    }
+
+    public Label label(String text) {
+        return label(stage(), text);
+    }
+
+    public static Label label(Stage stage, String text) {
+        for (Actor actor : actors(stage)) {
+            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) {
+                return (Label) actor;
+            }
+        }
+        return null;
+    }
+
+    /** The image drawing the given file, such as "ball-play.png". */
+    public Image image(String file) {
+        for (Actor actor : actors(stage())) {
+            if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable) {
+                Texture texture = ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture();
+                if (texture.getTextureData() instanceof FileTextureData
+                        && ((FileTextureData) texture.getTextureData()).getFileHandle().path().equals(file)) {
+                    return (Image) actor;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static List<Actor> actors(Stage stage) {
+        List<Actor> actors = new ArrayList<>();
+        collect(stage.getRoot(), actors);
+        return actors;
+    }
+
+    private static void collect(Actor actor, List<Actor> actors) {
+        actors.add(actor);
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                collect(child, actors);
+            }
+        }
+    }
+
+    /** The current screen's class and the texts on it. */
+    public String describe() {
+        if (game.getScreen() == null) {
+            return "nothing";
+        }
+        List<String> texts = new ArrayList<>();
+        for (Actor actor : actors(stage())) {
+            if (actor instanceof Label) {
+                texts.add(((Label) actor).getText().toString());
+            }
+        }
+        return game.getScreen().getClass().getSimpleName() + " " + texts;
+    }
+}
