@@ -208,7 +208,7 @@ public class AndroidLauncher extends AndroidApplication implements PlaformServic
 	public void share() {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("text/plain");
-		share.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+		share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 		StringBuilder builder = new StringBuilder();
 		builder.append("\nLet me recommend you this game\n\n");
 		builder.append(PLAYSTORE_LINK + " \n\n");		

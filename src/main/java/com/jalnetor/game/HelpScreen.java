@@ -85,7 +85,7 @@ public class HelpScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // Play always restarts at level 1.
                 getPrefs().putInteger(PreferencesKeys.currentLevel.toString(), 1).flush();
-                game.moveToLevelSummary();
+                game.moveToGameScreen();
             }
         });
 

@@ -11,12 +11,19 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import com.facebook.AccessToken;
+import com.google.firebase.auth.FacebookAuthProvider;
+import com.google.firebase.auth.FirebaseAuth;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -27,6 +34,7 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import pl.mk5.gdx.fireapp.GdxFIRDatabase;
 import standin.StandInGL;
 
 /**
@@ -41,6 +49,10 @@ public final class GameDriver {
     private final GL20 gl = StandInGL.create();
 
     private GameDriver() {
+        // The stand-in services live as long as the test JVM: each start begins signed out with
+        // an empty database.
+        FirebaseAuth.getInstance().signOut();
+        GdxFIRDatabase.inst().inReference("/").setValue(null);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         launcher = controller.get();
@@ -60,6 +72,47 @@ public final class GameDriver {
         GameDriver driver = start();
         driver.runUntil(() -> driver.game.getScreen() instanceof HomeScreen, 8000);
         return driver;
+    }
+
+    /** Reads a database value the way the app does. */
+    @SuppressWarnings("unchecked")
+    public static <T> T read(String path, Class<?> type) {
+        Object[] value = new Object[1];
+        GdxFIRDatabase.inst().inReference(path).readValue(type).then(result -> value[0] = result);
+        return (T) value[0];
+    }
+
+    /** Signs a player in with a Facebook token, as a login result would. */
+    public static void signIn(String token, String name) {
+        FirebaseAuth.getInstance().signInWithCredential(
+                FacebookAuthProvider.getCredential(new AccessToken(token, name).getToken()));
+    }
+
+    /** Opens the level as Play does once the guide was seen. */
+    public GameScreen startLevel() {
+        game.moveToGameScreen();
+        frames(2);
+        return (GameScreen) game.getScreen();
+    }
+
+    /** Taps the start overlay, which takes the input before the world starts. */
+    public void tapToStart() {
+        tap(label((Stage) Gdx.input.getInputProcessor(), "Tap to play"));
+    }
+
+    /** The level's objects of this class, found through their Box2D fixtures. */
+    public static <T> List<T> objects(GameScreen level, Class<T> type) {
+        Array<Body> bodies = new Array<>();
+        level.getWorld().getBodies(bodies);
+        List<T> found = new ArrayList<>();
+        for (Body body : bodies) {
+            for (Fixture fixture : body.getFixtureList()) {
+                if (type.isInstance(fixture.getUserData()) && !found.contains(fixture.getUserData())) {
+                    found.add(type.cast(fixture.getUserData()));
+                }
+            }
+        }
+        return found;
     }
 
     public void frame() {
