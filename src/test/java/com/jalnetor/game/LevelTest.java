@@ -1,0 +1,287 @@
+package com.jalnetor.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.math.Vector2;
+import com.jalnetor.game.sprites.Ball;
+import com.jalnetor.game.sprites.Bat;
+import com.jalnetor.game.sprites.BigCoin;
+import com.jalnetor.game.sprites.Bug;
+import com.jalnetor.game.sprites.Cactus;
+import com.jalnetor.game.sprites.Coin;
+import com.jalnetor.game.sprites.Door;
+import com.jalnetor.game.sprites.DynamicStep;
+import com.jalnetor.game.sprites.Flower;
+import com.jalnetor.game.sprites.InteractiveSpriteObject;
+import com.jalnetor.game.sprites.Kite;
+import com.jalnetor.game.sprites.LevelMeter;
+import com.jalnetor.game.sprites.Rocket;
+import com.jalnetor.game.sprites.Spider;
+import com.jalnetor.game.sprites.Spring;
+import com.jalnetor.game.ui.PreferencesKeys;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The level as the app builds it from the map and the generator, played through real Box2D
+ * contacts: the ball is moved onto things and the world steps as in play.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LevelTest {
+    private GameDriver driver;
+    private GameScreen level;
+    private Ball ball;
+
+    private void startPlaying() {
+        driver = GameDriver.startAtHome();
+        level = driver.startLevel();
+        ball = GameDriver.objects(level, Ball.class).get(0);
+        driver.tapToStart();
+    }
+
+    private static <T> T first(GameScreen level, Class<T> type) {
+        for (T object : GameDriver.objects(level, type)) {
+            if (object.getClass() == type) {
+                return object;
+            }
+        }
+        throw new AssertionError("No " + type.getSimpleName());
+    }
+
+    /** Puts the ball's centre at x, y, at rest, with the camera on it, and steps the world. */
+    private void moveBall(float x, float y) {
+        level.updateMaxYPos(y);
+        level.getCamera().update();
+        ball.getBody().setTransform(x, y, 0);
+        ball.getBody().setLinearVelocity(0, 0);
+        play(50);
+    }
+
+    /** Back over the floor step, where it is safe. */
+    private void moveBallHome() {
+        moveBall(2.4f, 1.04f);
+    }
+
+    private void play(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            driver.frame();
+            GameDriver.sleep(16);
+        }
+    }
+
+    private String panel() {
+        List<String> texts = new ArrayList<>();
+        for (com.badlogic.gdx.scenes.scene2d.Actor actor : GameDriver.actors(level.getStage())) {
+            if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Label) {
+                texts.add(((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).getText().toString());
+            }
+        }
+        return texts.toString();
+    }
+
+    private static Preferences prefs() {
+        return Gdx.app.getPreferences(PreferencesKeys.myprefKey.toString());
+    }
+
+    /** Keeps hazards out of the way, so a climb tests the generator and camera alone. */
+    private void disableHazards() {
+        for (Class<? extends InteractiveSpriteObject> type : List.of(Bat.class, Bug.class, Spider.class, Kite.class, Cactus.class)) {
+            for (InteractiveSpriteObject hazard : GameDriver.objects(level, type)) {
+                hazard.getBody().setActive(false);
+            }
+        }
+    }
+
+    @Test
+    public void ballClimbsThroughGeneratedStretchesWithCameraAndMetersFollowing() {
+        driver = GameDriver.startAtHome();
+        level = driver.startLevel();
+        ball = GameDriver.objects(level, Ball.class).get(0);
+        Vector2 start = new Vector2(ball.getPosition());
+        driver.frames(10);
+        assertEquals(start, ball.getPosition());
+        driver.tapToStart();
+        play(300);
+        assertFalse(start.equals(ball.getPosition()));
+
+        // Tilting the phone steers the ball.
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{2f, 0, 9.8f}).build());
+        driver.frame();
+        assertEquals(-2f, ball.getLinearVelocity().x, 0.01f);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
+
+        // Steer onto the step below the ball whenever it falls, from the map's top step upwards.
+        moveBall(2.0f, 9.9f);
+        float cameraStart = level.getCamera().position.y;
+        long end = System.currentTimeMillis() + 30000;
+        while (ball.getPosition().y < 19.5f && System.currentTimeMillis() < end) {
+            disableHazards();
+            if (ball.getLinearVelocity().y < 0) {
+                DynamicStep below = null;
+                for (DynamicStep step : GameDriver.objects(level, DynamicStep.class)) {
+                    float top = step.getPosition().y;
+                    if (top < ball.getPosition().y - 0.2f && step.getBody().isActive() && (below == null || top > below.getPosition().y)) {
+                        below = step;
+                    }
+                }
+                ball.getBody().setTransform(below.getPosition().x, ball.getPosition().y, 0);
+            }
+            driver.frame();
+            GameDriver.sleep(16);
+        }
+        assertTrue("climbed to " + ball.getPosition().y, ball.getPosition().y >= 19.5f);
+        assertTrue(level.getCamera().position.y > cameraStart + 8);
+        assertFalse(level.getStage().getActors().size > 1);
+
+        Object worldCreator = ReflectionHelpers.getField(level, "b2WorldCreator");
+        Set<InteractiveSpriteObject> sprites = ReflectionHelpers.callInstanceMethod(worldCreator, "getSprites");
+        List<String> meters = new ArrayList<>();
+        for (InteractiveSpriteObject sprite : sprites) {
+            if (sprite instanceof LevelMeter) {
+                meters.add(ReflectionHelpers.getField(sprite, "Text") + "@" + (int) ((com.badlogic.gdx.math.Rectangle) ReflectionHelpers.getField(sprite, "bounds")).y);
+            }
+        }
+        assertTrue(meters.toString(), meters.contains("300@3000"));
+        assertTrue(meters.toString(), meters.contains("200@2000"));
+    }
+
+    @Test
+    public void pickupsScoreAndGiveLives() {
+        startPlaying();
+        Coin coin = first(level, Coin.class);
+        moveBall(coin.getPosition().x + 0.16f, coin.getPosition().y + 0.16f);
+        assertEquals(5, level.getTotalPoints());
+        assertTrue(panel(), panel().contains("05"));
+        moveBall(coin.getPosition().x + 0.16f, coin.getPosition().y + 0.16f);
+        assertEquals(5, level.getTotalPoints());
+
+        BigCoin bigCoin = first(level, BigCoin.class);
+        moveBall(bigCoin.getPosition().x + 0.2f, bigCoin.getPosition().y + 0.2f);
+        assertEquals(15, level.getTotalPoints());
+        moveBallHome();
+
+        Flower flower = first(level, Flower.class);
+        moveBall(flower.getPosition().x, flower.getPosition().y);
+        assertTrue(panel(), panel().contains("Lives 2"));
+        moveBallHome();
+        level.incrementLife();
+        level.incrementLife();
+        assertTrue(panel(), panel().contains("Lives 3"));
+    }
+
+    /** The highest the ball gets after falling onto a launcher at x, y. */
+    private float launchHeight(float x, float y) {
+        moveBall(x, y);
+        ball.getBody().setLinearVelocity(0, -2);
+        float top = y;
+        for (int i = 0; i < 90; i++) {
+            driver.frame();
+            GameDriver.sleep(16);
+            top = Math.max(top, ball.getPosition().y);
+        }
+        return top - y;
+    }
+
+    @Test
+    public void springsRocketsAndKitesMove() {
+        startPlaying();
+        Kite kite = first(level, Kite.class);
+        float kiteStart = kite.getPosition().x;
+
+        DynamicStep step = GameDriver.objects(level, DynamicStep.class).get(0);
+        float stepRise = launchHeight(2.4f, 1.0f);
+        Spring spring = first(level, Spring.class);
+        float springRise = launchHeight(spring.getPosition().x + 0.24f, spring.getPosition().y + 0.7f);
+        assertTrue(stepRise + " " + springRise, springRise > stepRise + 1.5f);
+        assertNotNull(step);
+
+        Rocket rocket = first(level, Rocket.class);
+        float rocketStart = rocket.getPosition().y;
+        moveBall(rocket.getPosition().x + 0.2f, rocket.getPosition().y + 0.4f);
+        play(3000);
+        assertTrue(ball.getBody().isActive());
+        assertTrue("ball at " + ball.getPosition().y, ball.getPosition().y > rocketStart + 10);
+        assertTrue(kite.getPosition().x > kiteStart + 0.1f);
+    }
+
+    @Test
+    public void hazardsCostLivesAndTheLastEndsTheGame() {
+        startPlaying();
+        GameDriver.signIn("token-hal", "Hal");
+        level.updatePoints(20);
+        level.incrementLife();
+        Spider spider = first(level, Spider.class);
+        moveBall(spider.getPosition().x, spider.getPosition().y);
+        assertTrue(panel(), panel().contains("Lives 1"));
+        moveBallHome();
+        play(2100);
+
+        Bat bat = first(level, Bat.class);
+        moveBall(bat.getPosition().x + 0.32f, bat.getPosition().y + 0.32f);
+        assertTrue(panel(), panel().contains("Score : 20"));
+        assertEquals(20, prefs().getInteger(PreferencesKeys.maxPoints.toString()));
+        assertEquals(20, prefs().getInteger(PreferencesKeys.totalScore.toString()));
+        assertEquals(20, prefs().getInteger(PreferencesKeys.currentScore.toString()));
+        Map<String, Object> record = GameDriver.read("/singlelevelusers/scores/facebook.com:token-hal", Map.class);
+        assertEquals(20L, record.get("bestScore"));
+
+        // Back with the game-over dialog open goes home rather than pausing.
+        driver.tap(GameDriver.label(level.getStage(), "Replay"));
+        driver.frames(2);
+        assertTrue(driver.game.getScreen() instanceof GameScreen);
+        assertTrue(driver.game.getScreen() != level);
+    }
+
+    @Test
+    public void touchingTheDoorCompletesTheLevel() {
+        startPlaying();
+        prefs().putInteger(PreferencesKeys.currentLevel.toString(), 1).flush();
+        Door door = first(level, Door.class);
+        moveBall(door.getPosition().x + 0.32f, door.getPosition().y + 0.4f);
+        play(1500);
+        assertTrue(panel(), panel().contains("Level 1"));
+        assertTrue(panel(), panel().contains("Replay"));
+        assertEquals(2, prefs().getInteger(PreferencesKeys.currentLevel.toString()));
+        assertEquals(1, prefs().getInteger(PreferencesKeys.levelFinished.toString()));
+    }
+
+    @Test
+    public void backPausesTheWorldAndBackAgainResumes() {
+        startPlaying();
+        play(200);
+        driver.launcher.onBackPressed();
+        driver.frame();
+        assertNotNull(GameDriver.label(level.getStage(), "PAUSED"));
+        Vector2 frozen = new Vector2(ball.getPosition());
+        play(300);
+        assertEquals(frozen, ball.getPosition());
+
+        driver.launcher.onBackPressed();
+        play(300);
+        assertFalse(frozen.equals(ball.getPosition()));
+        assertTrue(driver.game.getScreen() == level);
+    }
+}
