@@ -280,8 +280,17 @@ public class LevelTest {
         assertEquals(frozen, ball.getPosition());
 
         driver.launcher.onBackPressed();
-        play(300);
+        play(600);
         assertFalse(frozen.equals(ball.getPosition()));
         assertTrue(driver.game.getScreen() == level);
+
+        // The panel's pause control and the dialog's Resume do the same.
+        driver.tap(GameDriver.label(level.getStage(), "II"));
+        frozen.set(ball.getPosition());
+        play(300);
+        assertEquals(frozen, ball.getPosition());
+        driver.tap(GameDriver.label(level.getStage(), "Resume"));
+        play(300);
+        assertFalse(frozen.equals(ball.getPosition()));
     }
 }

@@ -69,6 +69,10 @@ public class ScreensTest {
         driver.frame();
         assertNotNull(driver.label("1234"));
         assertNotNull(driver.label("77"));
+        driver.tap(driver.image("rateus.png"));
+        Intent store = shadowOf(driver.launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details"));
     }
 
     @Test

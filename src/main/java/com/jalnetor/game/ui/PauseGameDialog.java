@@ -30,39 +30,29 @@ public class PauseGameDialog {
         titleTable.add(new Label("PAUSED", gameScreen.getLabelStyle(Font.BOLD, FontSize.DIALOG_HEADER, GameColor.WHITE))).pad(20);
         table.add(titleTable).colspan(2).expandX().fillX().pad(3);
         table.row();
-        createResumeButtonTable(table);
-        createMenuButtonTable(table);
-        dialog.addContent(table);
-    }
-
-    private void createResumeButtonTable(Table table) {
-        Table buttonTable = new Table();
-        buttonTable.setTouchable(Touchable.enabled);
-        buttonTable.add(new Image(gameScreen.getDrawable("continue_btn.png"))).pad(0, 10, 0, 10)
-                .width(ButtonSize.BUTTON_SIZE_MEDIUM).height(ButtonSize.BUTTON_SIZE_MEDIUM);
-        buttonTable.add(new Label("Resume", gameScreen.getLabelStyle(Font.NORMAL, FontSize.MEDIUM, GameColor.WHITE)));
-        buttonTable.addListener(new ClickListener() {
+        addButton(table, "continue_btn.png", "Resume", new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 gameScreen.pauseGame(false);
                 close();
             }
         });
-        table.add(buttonTable).pad(20).padRight(30);
-    }
-
-    private void createMenuButtonTable(Table table) {
-        Table buttonTable = new Table();
-        buttonTable.setTouchable(Touchable.enabled);
-        buttonTable.add(new Image(gameScreen.getDrawable("menu_btn_light.png"))).pad(0, 10, 0, 10)
-                .width(ButtonSize.BUTTON_SIZE_MEDIUM).height(ButtonSize.BUTTON_SIZE_MEDIUM);
-        buttonTable.add(new Label("Menu", gameScreen.getLabelStyle(Font.NORMAL, FontSize.MEDIUM, GameColor.WHITE)));
-        buttonTable.addListener(new ClickListener() {
+        addButton(table, "menu_btn_light.png", "Menu", new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.moveToHomeScreen();
             }
         });
+        dialog.addContent(table);
+    }
+
+    private void addButton(Table table, String image, String text, ClickListener listener) {
+        Table buttonTable = new Table();
+        buttonTable.setTouchable(Touchable.enabled);
+        buttonTable.add(new Image(gameScreen.getDrawable(image))).pad(0, 10, 0, 10)
+                .width(ButtonSize.BUTTON_SIZE_MEDIUM).height(ButtonSize.BUTTON_SIZE_MEDIUM);
+        buttonTable.add(new Label(text, gameScreen.getLabelStyle(Font.NORMAL, FontSize.MEDIUM, GameColor.WHITE)));
+        buttonTable.addListener(listener);
         table.add(buttonTable).pad(20);
     }
 
