@@ -82,9 +82,10 @@ public class LevelTest {
         moveBall(2.4f, 1.04f);
     }
 
+    /** Plays for the given time, and at least three frames. */
     private void play(long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        for (int frames = 0; frames < 3 || System.currentTimeMillis() < end; frames++) {
             driver.frame();
             GameDriver.sleep(16);
         }
@@ -211,19 +212,17 @@ public class LevelTest {
         Kite kite = first(level, Kite.class);
         float kiteStart = kite.getPosition().x;
 
-        DynamicStep step = GameDriver.objects(level, DynamicStep.class).get(0);
         float stepRise = launchHeight(2.4f, 1.0f);
         Spring spring = first(level, Spring.class);
         float springRise = launchHeight(spring.getPosition().x + 0.24f, spring.getPosition().y + 0.7f);
         assertTrue(stepRise + " " + springRise, springRise > stepRise + 1.5f);
-        assertNotNull(step);
 
         Rocket rocket = first(level, Rocket.class);
         float rocketStart = rocket.getPosition().y;
         moveBall(rocket.getPosition().x + 0.2f, rocket.getPosition().y + 0.4f);
-        play(3000);
-        assertTrue(ball.getBody().isActive());
-        assertTrue("ball at " + ball.getPosition().y, ball.getPosition().y > rocketStart + 10);
+        // The rocket takes the ball, flies for its duration, then lets it go far higher up.
+        assertFalse(ball.getBody().isActive());
+        driver.runUntil(() -> ball.getBody().isActive() && ball.getPosition().y > rocketStart + 10, 8000);
         assertTrue(kite.getPosition().x > kiteStart + 0.1f);
     }
 
