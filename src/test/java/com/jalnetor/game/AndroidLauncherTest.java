@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.badlogic.gdx.Gdx;
 import com.facebook.ads.AdView;
 import com.facebook.login.LoginManager;
 

@@ -12,7 +12,10 @@ import android.hardware.SensorManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnetor.game.sprites.Ball;
 import com.jalnetor.game.sprites.Bat;
 import com.jalnetor.game.sprites.BigCoin;
@@ -93,9 +96,9 @@ public class LevelTest {
 
     private String panel() {
         List<String> texts = new ArrayList<>();
-        for (com.badlogic.gdx.scenes.scene2d.Actor actor : GameDriver.actors(level.getStage())) {
-            if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Label) {
-                texts.add(((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).getText().toString());
+        for (Actor actor : GameDriver.actors(level.getStage())) {
+            if (actor instanceof Label) {
+                texts.add(((Label) actor).getText().toString());
             }
         }
         return texts.toString();
@@ -162,7 +165,7 @@ public class LevelTest {
         List<String> meters = new ArrayList<>();
         for (InteractiveSpriteObject sprite : sprites) {
             if (sprite instanceof LevelMeter) {
-                meters.add(ReflectionHelpers.getField(sprite, "Text") + "@" + (int) ((com.badlogic.gdx.math.Rectangle) ReflectionHelpers.getField(sprite, "bounds")).y);
+                meters.add(ReflectionHelpers.getField(sprite, "Text") + "@" + (int) ((Rectangle) ReflectionHelpers.getField(sprite, "bounds")).y);
             }
         }
         assertTrue(meters.toString(), meters.contains("300@3000"));
@@ -247,7 +250,7 @@ public class LevelTest {
         Map<String, Object> record = GameDriver.read("/singlelevelusers/scores/facebook.com:token-hal", Map.class);
         assertEquals(20L, record.get("bestScore"));
 
-        // Back with the game-over dialog open goes home rather than pausing.
+        // Replay starts a new level.
         driver.tap(GameDriver.label(level.getStage(), "Replay"));
         driver.frames(2);
         assertTrue(driver.game.getScreen() instanceof GameScreen);

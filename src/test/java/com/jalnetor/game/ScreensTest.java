@@ -14,6 +14,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -52,7 +53,7 @@ public class ScreensTest {
     private static Label visibleLabel(GameDriver driver, String text) {
         for (Actor actor : GameDriver.actors(driver.stage())) {
             if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) {
-                float x = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2()).x;
+                float x = actor.localToStageCoordinates(new Vector2()).x;
                 if (x >= 0 && x < 480) {
                     return (Label) actor;
                 }
