@@ -26,7 +26,7 @@ import java.util.Set;
 
 /**
  * Builds the endless climb one stretch of 1000 map units at a time: rows of steps with coins,
- * enemies, springs and rockets on and between them. What is placed, and how often, comes from
+ * enemies, springs and rockets on and between them, a flower and a cloud. What is placed, and how often, comes from
  * LevelGeneratorDefn for the row's height and the game type; each of its values is the number a
  * roll of 0 to 99 must reach, so 100 means never. Objects released to the pool are moved up and
  * used again before new ones are made.
@@ -92,7 +92,7 @@ public class RandomWorldGenerator {
         int enemies = 0;
         int springs = 0;
         boolean flowerPlaced = false;
-        placeCloud(random.nextFloat() * (worldWidth - 128), stretchTop - random.nextFloat() * STRETCH_HEIGHT);
+        place(Obstable.CLOUD, random.nextFloat() * (worldWidth - 128), stretchTop - random.nextFloat() * STRETCH_HEIGHT);
         for (float y = lastObjectHeight + ROW_GAP; y <= stretchTop; y += ROW_GAP) {
             levelGeneratorDefn.update(y, gameType);
             float stepX = random.nextFloat() * (worldWidth - STEP_WIDTH);
@@ -162,10 +162,6 @@ public class RandomWorldGenerator {
         place(type, x, y);
     }
 
-    private void placeCloud(float x, float y) {
-        place(Obstable.CLOUD, x, y);
-    }
-
     /**
      * Moves a released object of this kind to x, y, or makes a new one there.
      */
@@ -187,7 +183,8 @@ public class RandomWorldGenerator {
                 return new DynamicStep(gameScreen, new Rectangle(x, y, STEP_WIDTH, STEP_HEIGHT), 0.1f, CRUMBLING_STEP_REGIONS, true);
             case MOVING_STEP:
                 DynamicStep movingStep = new DynamicStep(gameScreen, new Rectangle(x, y, STEP_WIDTH, STEP_HEIGHT), 2000, STEP_REGIONS, false);
-                movingStep.setDistance(gameScreen.getGame().getBox2dDimen(worldWidth / 3));
+                // It patrols from where it is made to the right edge.
+                movingStep.setDistance(gameScreen.getGame().getBox2dDimen(worldWidth - STEP_WIDTH - x));
                 movingStep.setVelocity(0.5f);
                 return movingStep;
             case COIN:
