@@ -87,7 +87,8 @@ public class PlayerScreen extends BaseScreen {
         // getScores() must not be null, since the enhanced for throws NullPointerException on it.
         // An empty list leaves the pane blank.
         for (ScoreDto score : summaryDto.getScores()) {
-            // Ranks start at 1 and follow the list's order; nothing here sorts by score.
+            // Ranks start at 1 and follow the list's order, highest score first as getTop10Players
+            // builds it; nothing here sorts by score.
             topScorerList.add(new Label(++i + ".", getLabelStyle(Font.NORMAL, 25, GameColor.WHITE))).pad(10);
 
             Label scorerName = new Label(score.getPlayerName(), getLabelStyle(Font.NORMAL, 25, GameColor.WHITE));

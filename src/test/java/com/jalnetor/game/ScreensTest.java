@@ -3,6 +3,7 @@ package com.jalnetor.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,15 +152,21 @@ public class ScreensTest {
     @Test
     public void leaderboardListsThePlayersAndAFailureShowsTheError() {
         GameDriver driver = GameDriver.startAtHome();
-        set("/singlelevelusers/scores/u1", new ScoreDto("Eve", 40));
-        set("/singlelevelusers/scores/u2", new ScoreDto("Fay", 70));
-        set("/singlelevelusers/users/highscore", 70);
+        String[] names = {"Ann", "Ben", "Cat", "Dan", "Eli", "Fox", "Gil", "Hal", "Ivy", "Jon", "Kim", "Lou"};
+        int[] bestScores = {12, 950, 44, 310, 7, 800, 65, 1200, 3, 500, 77, 20};
+        for (int i = 0; i < names.length; i++) {
+            set("/singlelevelusers/scores/u" + i, new ScoreDto(names[i], bestScores[i]));
+        }
+        set("/singlelevelusers/users/highscore", 1200);
         driver.tap(driver.image("Menu_btn.png"));
         driver.frames(2);
         assertTrue(driver.game.getScreen() instanceof PlayerScreen);
-        assertNotNull(driver.label("Eve"));
-        assertNotNull(driver.label("Fay"));
-        assertNotNull(driver.label("Highscore: 70"));
+        // The ten highest, ranked highest first.
+        assertTrue(driver.describe(), driver.describe().contains("1., Hal, 1200, 2., Ben, 950, 3., Fox, 800, "
+                + "4., Jon, 500, 5., Dan, 310, 6., Kim, 77, 7., Gil, 65, 8., Cat, 44, 9., Lou, 20, 10., Ann, 12"));
+        assertNull(driver.label("Eli"));
+        assertNull(driver.label("Ivy"));
+        assertNotNull(driver.label("Highscore: 1200"));
 
         driver.launcher.onBackPressed();
         driver.frames(2);

@@ -85,8 +85,8 @@ public class FirebaseAdapter {
 
         final DatabaseDistribution distribution = inst.inReference("/singlelevelusers/scores");
         final Timer timer = createInternetConnectionTimer(exceptionBiConsumer);
-        // Ordering by bestScore and keeping the last 10 gives the ten highest best scores. Entries
-        // that are not maps are skipped.
+        // Ordering by bestScore and keeping the last 10 gives the ten highest best scores, which
+        // the server returns lowest first. Entries that are not maps are skipped.
         distribution.orderBy(OrderByMode.ORDER_BY_CHILD, "bestScore")
                 .filter(FilterType.LIMIT_LAST, 10)
                 .readValue(List.class)
@@ -100,7 +100,8 @@ public class FirebaseAdapter {
                         List<ScoreDto> scoreDtos = new ArrayList<>();
                         for (Object object : objects) {
                             if (object instanceof Map) {
-                                scoreDtos.add(ScoreDto.fromMap((Map<String, Object>) object));
+                                // Each entry goes to the front, so the list is highest first.
+                                scoreDtos.add(0, ScoreDto.fromMap((Map<String, Object>) object));
                             }
                         }
                         summaryDto.setScores(scoreDtos);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jalnetor.game.GameDriver;
-import com.jalnetor.game.dto.PlayerSummaryDto;
 import com.jalnetor.game.dto.ScoreDto;
 
 import org.junit.Before;
@@ -102,23 +101,6 @@ public class FirebaseAdapterTest {
         adapter.createUser(null, callBack);
         assertEquals(55, reported[1]);
         assertEquals(Long.valueOf(55), read("/users/facebook.com:token-ann/totalScore", Long.class));
-    }
-
-    @Test
-    public void top10ComeOrderedByBestScore() {
-        for (int i = 1; i <= 12; i++) {
-            ScoreDto dto = new ScoreDto("player" + i, i * 10);
-            GdxFIRDatabase.inst().inReference("/singlelevelusers/scores/user" + i).setValue(dto);
-        }
-        GdxFIRDatabase.inst().inReference("/singlelevelusers/users/highscore").setValue(120);
-        List<PlayerSummaryDto> summaries = new ArrayList<>();
-        adapter.getTop10Players(7, summaries::add, (message, error) -> errors.add(message));
-
-        List<ScoreDto> scores = summaries.get(0).getScores();
-        assertEquals(10, scores.size());
-        assertEquals("player3", scores.get(0).getPlayerName());
-        assertEquals(120, scores.get(9).getBestScore());
-        assertEquals(120, summaries.get(0).getHighestScore());
     }
 
     @Test
