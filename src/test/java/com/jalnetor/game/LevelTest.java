@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 /**
  * The level as the app builds it from the map and the generator, played through real Box2D
@@ -54,6 +55,8 @@ public class LevelTest {
     private GameDriver driver;
     private GameScreen level;
     private Ball ball;
+    /** The hazards the case is about; the generator puts the others anywhere, so they stay inactive. */
+    private final List<InteractiveSpriteObject> hazardsInPlay = new ArrayList<>();
 
     private void startPlaying() {
         driver = GameDriver.startAtHome();
@@ -85,12 +88,27 @@ public class LevelTest {
         moveBall(2.4f, 1.04f);
     }
 
+    /** Draws a frame about 60 a second, with the hazards the case is not about inactive. */
+    private void frame() {
+        disableHazards();
+        driver.frame();
+        GameDriver.sleep(16);
+    }
+
     /** Plays for the given time, and at least three frames. */
     private void play(long millis) {
         long end = System.currentTimeMillis() + millis;
         for (int frames = 0; frames < 3 || System.currentTimeMillis() < end; frames++) {
-            driver.frame();
-            GameDriver.sleep(16);
+            frame();
+        }
+    }
+
+    /** Plays until the condition holds; fails after 8 s. */
+    private void playUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("Timed out; showing " + panel(), System.currentTimeMillis() < end);
+            frame();
         }
     }
 
@@ -108,11 +126,12 @@ public class LevelTest {
         return Gdx.app.getPreferences(PreferencesKeys.myprefKey.toString());
     }
 
-    /** Keeps hazards out of the way, so a climb tests the generator and camera alone. */
     private void disableHazards() {
         for (Class<? extends InteractiveSpriteObject> type : List.of(Bat.class, Bug.class, Spider.class, Kite.class, Cactus.class)) {
             for (InteractiveSpriteObject hazard : GameDriver.objects(level, type)) {
-                hazard.getBody().setActive(false);
+                if (!hazardsInPlay.contains(hazard)) {
+                    hazard.getBody().setActive(false);
+                }
             }
         }
     }
@@ -133,7 +152,7 @@ public class LevelTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{2f, 0, 9.8f}).build());
-        driver.frame();
+        frame();
         assertEquals(-2f, ball.getLinearVelocity().x, 0.01f);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
 
@@ -142,7 +161,6 @@ public class LevelTest {
         float cameraStart = level.getCamera().position.y;
         long end = System.currentTimeMillis() + 30000;
         while (ball.getPosition().y < 19.5f && System.currentTimeMillis() < end) {
-            disableHazards();
             if (ball.getLinearVelocity().y < 0) {
                 DynamicStep below = null;
                 for (DynamicStep step : GameDriver.objects(level, DynamicStep.class)) {
@@ -153,8 +171,7 @@ public class LevelTest {
                 }
                 ball.getBody().setTransform(below.getPosition().x, ball.getPosition().y, 0);
             }
-            driver.frame();
-            GameDriver.sleep(16);
+            frame();
         }
         assertTrue("climbed to " + ball.getPosition().y, ball.getPosition().y >= 19.5f);
         assertTrue(level.getCamera().position.y > cameraStart + 8);
@@ -202,8 +219,7 @@ public class LevelTest {
         ball.getBody().setLinearVelocity(0, -2);
         float top = y;
         for (int i = 0; i < 90; i++) {
-            driver.frame();
-            GameDriver.sleep(16);
+            frame();
             top = Math.max(top, ball.getPosition().y);
         }
         return top - y;
@@ -212,8 +228,12 @@ public class LevelTest {
     @Test
     public void springsRocketsAndKitesMove() {
         startPlaying();
+        // The kite flies its path while the ball bounces at home, then keeps out of the launches.
         Kite kite = first(level, Kite.class);
+        hazardsInPlay.add(kite);
         float kiteStart = kite.getPosition().x;
+        playUntil(() -> kite.getPosition().x > kiteStart + 0.1f);
+        hazardsInPlay.clear();
 
         float stepRise = launchHeight(2.4f, 1.0f);
         Spring spring = first(level, Spring.class);
@@ -225,8 +245,7 @@ public class LevelTest {
         moveBall(rocket.getPosition().x + 0.2f, rocket.getPosition().y + 0.4f);
         // The rocket takes the ball, flies for its duration, then lets it go far higher up.
         assertFalse(ball.getBody().isActive());
-        driver.runUntil(() -> ball.getBody().isActive() && ball.getPosition().y > rocketStart + 10, 8000);
-        assertTrue(kite.getPosition().x > kiteStart + 0.1f);
+        playUntil(() -> ball.getBody().isActive() && ball.getPosition().y > rocketStart + 10);
     }
 
     @Test
@@ -236,12 +255,14 @@ public class LevelTest {
         level.updatePoints(20);
         level.incrementLife();
         Spider spider = first(level, Spider.class);
+        Bat bat = first(level, Bat.class);
+        hazardsInPlay.addAll(List.of(spider, bat));
         moveBall(spider.getPosition().x, spider.getPosition().y);
         assertTrue(panel(), panel().contains("Lives 1"));
+        // The ball blinks for 2 s, while hazards cost no life.
         moveBallHome();
-        play(2100);
+        playUntil(() -> !(Boolean) ReflectionHelpers.getField(ball, "lifeLost"));
 
-        Bat bat = first(level, Bat.class);
         moveBall(bat.getPosition().x + 0.32f, bat.getPosition().y + 0.32f);
         assertTrue(panel(), panel().contains("Score : 20"));
         assertEquals(20, prefs().getInteger(PreferencesKeys.maxPoints.toString()));
@@ -263,8 +284,7 @@ public class LevelTest {
         prefs().putInteger(PreferencesKeys.currentLevel.toString(), 1).flush();
         Door door = first(level, Door.class);
         moveBall(door.getPosition().x + 0.32f, door.getPosition().y + 0.4f);
-        play(1500);
-        assertTrue(panel(), panel().contains("Level 1"));
+        playUntil(() -> panel().contains("Level 1"));
         assertTrue(panel(), panel().contains("Replay"));
         assertEquals(2, prefs().getInteger(PreferencesKeys.currentLevel.toString()));
         assertEquals(1, prefs().getInteger(PreferencesKeys.levelFinished.toString()));
@@ -275,7 +295,7 @@ public class LevelTest {
         startPlaying();
         play(200);
         driver.launcher.onBackPressed();
-        driver.frame();
+        frame();
         assertNotNull(GameDriver.label(level.getStage(), "PAUSED"));
         Vector2 frozen = new Vector2(ball.getPosition());
         play(300);
