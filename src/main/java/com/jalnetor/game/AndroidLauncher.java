@@ -260,7 +260,7 @@ public class AndroidLauncher extends AndroidApplication implements PlaformServic
 					FirebaseUser user = mAuth.getCurrentUser();			        	
 					UserInfo.Builder builder = new UserInfo.Builder();
 					builder.setDisplayName(user.getDisplayName())
-					.setPhotoUrl(user.getPhotoUrl()!=null ? user.getPhotoUrl().getPath():null)
+					.setPhotoUrl(user.getPhotoUrl()!=null ? user.getPhotoUrl().toString():null)
 					.setProviderId(user.getProviderId())
 					.setUid(user.getUid())
 					.setIsEmailVerified(user.isEmailVerified())

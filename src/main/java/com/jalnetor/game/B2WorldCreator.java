@@ -86,11 +86,13 @@ public class B2WorldCreator {
                 gameScreen.getPrefs().getString(PreferencesKeys.toughness.toString(), GameType.Normal.toString())), sprites);
         sprites.add(levelMeter1);
         sprites.add(levelMeter2);
+        // The world top is the highest wall. A map with no walls keeps the largest float, so the
+        // camera never stops following.
         float worldTopPos = Float.MAX_VALUE;
         // create ball tiles (walls)
         for (final MapObject object : map.getLayers().get(2).getObjects().getByType(RectangleMapObject.class)) {
             RectangleMapObject rectObject = ((RectangleMapObject) object);
-            if (rectObject.getRectangle().y > worldTopPos) {
+            if (worldTopPos == Float.MAX_VALUE || rectObject.getRectangle().y > worldTopPos) {
                 worldTopPos = rectObject.getRectangle().y;
             }
             // Walls are not added to sprites.

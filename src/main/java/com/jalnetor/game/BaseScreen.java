@@ -67,6 +67,7 @@ public abstract class BaseScreen extends ScreenAdapter {
 		parameter.magFilter = Texture.TextureFilter.Linear;
 		parameter.color = color;
 		BitmapFont bitmapFont = generator.generateFont(parameter);				
+		generator.dispose();
 		bitmapFont.getData().setScale(0.5f);
 		fontCache.put(key, bitmapFont);
 		disposables.add(bitmapFont);

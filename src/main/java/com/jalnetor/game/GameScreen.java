@@ -370,12 +370,12 @@ public class GameScreen extends BaseScreen {
     }
 
     /**
-     * Freezes the world top at the highest point, so the camera stops there. The save, sound,
-     * dialog and stored level advance run only when not paused. The pause set at the end stops a
-     * second call from advancing again.
+     * Freezes the world top at the highest point, kept in map pixels as the map's own top is, so
+     * the camera stops there. The save, sound, dialog and stored level advance run only when not
+     * paused. The pause set at the end stops a second call from advancing again.
      */
     public void moveToNextLevel() {
-        this.worldTopPos = maxlastYPosition;
+        this.worldTopPos = maxlastYPosition * ppm;
         if(!pause){
             int currLevel = updateScoreWhenLevelCompeted();
 

@@ -213,12 +213,13 @@ public class HomeScreen extends BaseScreen {
         menuBtn.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                game.moveToLevelSummary();
+                // The listener calls clicked only when the touch is let go over the button.
+                super.touchUp(event, x, y, pointer, button);
             }
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-
+                game.moveToLevelSummary();
             }
         });
 
@@ -271,7 +272,7 @@ public class HomeScreen extends BaseScreen {
 
     @Override
     public void resize(int width, int height) {
-        gamePort.update(width, height);
+        gamePort.update(width, height, true);
     }
 
     @Override

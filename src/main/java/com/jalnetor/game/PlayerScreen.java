@@ -179,7 +179,7 @@ public class PlayerScreen extends BaseScreen {
 
     @Override
     public void resize(int width, int height) {
-        gamePort.update(width, height);
+        gamePort.update(width, height, true);
     }
 
     @Override

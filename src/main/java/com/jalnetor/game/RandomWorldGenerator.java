@@ -169,6 +169,10 @@ public class RandomWorldGenerator {
         InteractiveSpriteObject object = gameScreen.getObstacleObjectPool().obtain(type);
         if (object != null) {
             object.resetState(x, y);
+            if (type == Obstable.MOVING_STEP) {
+                // A reused moving step patrols from its new place to the right edge.
+                ((DynamicStep) object).setDistance(gameScreen.getGame().getBox2dDimen(worldWidth - STEP_WIDTH - x));
+            }
         } else {
             object = create(type, x, y);
             object.setType(type);

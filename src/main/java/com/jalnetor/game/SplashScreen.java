@@ -56,12 +56,14 @@ public class SplashScreen extends BaseScreen {
         stage.addActor(wholeTable);
 
         // Switch to the home screen on the render thread after the splash delay
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // run executes on the Timer's own thread, not the render thread, hence the postRunnable
-        // hand-off. The delay counts from construction and runs regardless of user input.
+        // hand-off. The delay counts from construction and runs regardless of user input. The
+        // one task ends the timer, so its thread stops.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
@@ -123,7 +125,7 @@ public class SplashScreen extends BaseScreen {
 
     @Override
     public void resize(int width, int height) {
-        gamePort.update(width, height);
+        gamePort.update(width, height, true);
     }
 
     @Override

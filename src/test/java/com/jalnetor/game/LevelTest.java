@@ -3,6 +3,7 @@ package com.jalnetor.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.hardware.SensorManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.maps.objects.RectangleMapObject;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,6 +193,23 @@ public class LevelTest {
     }
 
     @Test
+    public void theCameraStopsHalfAScreenBelowTheHighestWall() {
+        startPlaying();
+        // The world built again from the map, now with walls up to 1200.
+        level.getMap().getLayers().get(2).getObjects().add(new RectangleMapObject(400, 600, 80, 32));
+        level.getMap().getLayers().get(2).getObjects().add(new RectangleMapObject(400, 1200, 80, 32));
+        new B2WorldCreator().create(level);
+        moveBall(0.5f, 4.5f);
+        // The camera follows the ball up to 6.5, then stays once the ball is within 4 of 12.
+        ball.getBody().setTransform(0.5f, 6.5f, 0);
+        play(50);
+        assertEquals(6.5f, level.getCamera().position.y, 0.05f);
+        ball.getBody().setTransform(0.5f, 9.5f, 0);
+        play(50);
+        assertEquals(6.5f, level.getCamera().position.y, 0.05f);
+    }
+
+    @Test
     public void pickupsScoreAndGiveLives() {
         startPlaying();
         Coin coin = first(level, Coin.class);
@@ -236,6 +256,9 @@ public class LevelTest {
         hazardsInPlay.clear();
 
         float stepRise = launchHeight(2.4f, 1.0f);
+        // The floor step ends at 3.04; the ball, 0.48 wide, still lands on it with its centre past the end.
+        float edgeRise = launchHeight(3.2f, 1.0f);
+        assertTrue(stepRise + " " + edgeRise, edgeRise > stepRise / 2);
         Spring spring = first(level, Spring.class);
         float springRise = launchHeight(spring.getPosition().x + 0.24f, spring.getPosition().y + 0.7f);
         assertTrue(stepRise + " " + springRise, springRise > stepRise + 1.5f);
@@ -246,6 +269,43 @@ public class LevelTest {
         // The rocket takes the ball, flies for its duration, then lets it go far higher up.
         assertFalse(ball.getBody().isActive());
         playUntil(() -> ball.getBody().isActive() && ball.getPosition().y > rocketStart + 10);
+    }
+
+    @Test
+    public void aReusedMovingStepPatrolsFromItsNewPlaceToTheRightEdge() {
+        startPlaying();
+        Object generator = ReflectionHelpers.getField(ReflectionHelpers.getField(level, "b2WorldCreator"), "worldGenerator");
+        DynamicStep step = placeMovingStep(generator, 20);
+        level.getObstacleObjectPool().releaseObject(step);
+        assertSame(step, placeMovingStep(generator, 288));
+        // Its band now runs from its new centre, 3.36, to 4.32, where its right end meets the edge:
+        // it goes back and forth there.
+        float[] range = {10, 0};
+        playUntil(() -> x(step, range) > 4.25f);
+        playUntil(() -> x(step, range) < 3.45f);
+        playUntil(() -> x(step, range) > 3.6f);
+        assertTrue(range[0] + " " + range[1], range[0] > 3.3f && range[1] < 4.4f);
+    }
+
+    /** The step's x, widening the range seen so far. */
+    private static float x(DynamicStep step, float[] range) {
+        float x = step.getPosition().x;
+        range[0] = Math.min(range[0], x);
+        range[1] = Math.max(range[1], x);
+        return x;
+    }
+
+    /** Has the level's generator place a moving step at x, 500, as it does in a row; returns that step. */
+    private DynamicStep placeMovingStep(Object generator, float x) {
+        ReflectionHelpers.callInstanceMethod(generator, "place",
+                ClassParameter.from(ObstacleObjectPool.Obstable.class, ObstacleObjectPool.Obstable.MOVING_STEP),
+                ClassParameter.from(float.class, x), ClassParameter.from(float.class, 500f));
+        for (DynamicStep step : GameDriver.objects(level, DynamicStep.class)) {
+            if (step.getPosition().epsilonEquals((x + 48) / 100, 5.24f, 0.001f)) {
+                return step;
+            }
+        }
+        throw new AssertionError("No step at " + x);
     }
 
     @Test

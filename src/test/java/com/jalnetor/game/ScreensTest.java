@@ -71,6 +71,7 @@ public class ScreensTest {
         driver.frame();
         assertNotNull(driver.label("1234"));
         assertNotNull(driver.label("77"));
+        assertTrue(driver.centredAfterResize(800, 480));
         driver.tap(driver.image("rateus.png"));
         Intent store = shadowOf(driver.launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -158,7 +159,16 @@ public class ScreensTest {
             set("/singlelevelusers/scores/u" + i, new ScoreDto(names[i], bestScores[i]));
         }
         set("/singlelevelusers/users/highscore", 1200);
-        driver.tap(driver.image("Menu_btn.png"));
+        // A press on Menu that is dragged off and let go elsewhere opens nothing.
+        Actor menu = driver.image("Menu_btn.png");
+        Vector2 point = menu.getStage().stageToScreenCoordinates(menu.localToStageCoordinates(new Vector2(menu.getWidth() / 2, menu.getHeight() / 2)));
+        InputProcessor input = Gdx.input.getInputProcessor();
+        input.touchDown((int) point.x, (int) point.y, 0, 0);
+        input.touchDragged(240, 600, 0);
+        input.touchUp(240, 600, 0, 0);
+        driver.frames(2);
+        assertTrue(driver.game.getScreen() instanceof HomeScreen);
+        driver.tap(menu);
         driver.frames(2);
         assertTrue(driver.game.getScreen() instanceof PlayerScreen);
         // The ten highest, ranked highest first.
@@ -167,6 +177,7 @@ public class ScreensTest {
         assertNull(driver.label("Eli"));
         assertNull(driver.label("Ivy"));
         assertNotNull(driver.label("Highscore: 1200"));
+        assertTrue(driver.centredAfterResize(800, 480));
 
         driver.launcher.onBackPressed();
         driver.frames(2);

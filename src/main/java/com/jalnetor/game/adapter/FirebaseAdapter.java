@@ -98,7 +98,8 @@ public class FirebaseAdapter {
                         // both consumers can fire.
                         timer.clear();
                         List<ScoreDto> scoreDtos = new ArrayList<>();
-                        for (Object object : objects) {
+                        // With no scores stored yet the read gives null, which counts as no entries.
+                        for (Object object : objects != null ? objects : new ArrayList<Object>()) {
                             if (object instanceof Map) {
                                 // Each entry goes to the front, so the list is highest first.
                                 scoreDtos.add(0, ScoreDto.fromMap((Map<String, Object>) object));
@@ -116,7 +117,7 @@ public class FirebaseAdapter {
                                 }).fail(exceptionBiConsumer);
 
                     }
-                }).fail(exceptionBiConsumer);
+                }).fail(clearTimerOnFailure(timer, exceptionBiConsumer));
 
 
     }
@@ -136,6 +137,19 @@ public class FirebaseAdapter {
             }
         }, 10f);
         return timer;
+    }
+
+    /**
+     * A failed first read cancels the timeout task too, so the caller gets that one error only.
+     */
+    private BiConsumer<String, Throwable> clearTimerOnFailure(final Timer timer, final BiConsumer<String, Throwable> exceptionBiConsumer) {
+        return new BiConsumer<String, Throwable>() {
+            @Override
+            public void accept(String message, Throwable error) {
+                timer.clear();
+                exceptionBiConsumer.accept(message, error);
+            }
+        };
     }
 
     /**
@@ -196,7 +210,7 @@ public class FirebaseAdapter {
                                 })
                                 .fail(exceptionBiConsumer);
                     }
-                }).fail(exceptionBiConsumer);
+                }).fail(clearTimerOnFailure(timer, exceptionBiConsumer));
     }
 
     public void createScoreRecord(final String level, final ScoreDto dto,

@@ -107,10 +107,11 @@ public class Ball extends Sprite {
         // Both fixtures carry this Ball as user data, so contact handling can map either one back
         // to it.
         b2body.createFixture(fdef).setUserData(this);
+        shape.dispose();
 
         //add a foot sensor edge along the bottom of the body
         EdgeShape edge = new EdgeShape();
-        edge.set(new Vector2(game.getBox2dDimen(-radius), -radius), new Vector2(game.getBox2dDimen(radius), -radius));
+        edge.set(new Vector2(-radius, -radius), new Vector2(radius, -radius));
 
         // fdef is reused, so density 1 carries over; the category and mask set next apply only to
         // the edge fixture.
@@ -118,6 +119,7 @@ public class Ball extends Sprite {
         fdef.filter.categoryBits = 4;
         fdef.filter.maskBits = 16393;
         b2body.createFixture(fdef).setUserData(this);
+        edge.dispose();
         this.setBounds(0, 0, game.getBox2dDimen(bounds.width), game.getBox2dDimen(bounds.height));
         currentState = State.STANDING;
         previousState = State.STANDING;

@@ -72,6 +72,7 @@ public class Bat extends InteractiveSpriteObject {
         bdef.type = BodyDef.BodyType.KinematicBody;
         b2body = world.createBody(bdef);
         b2body.createFixture(fdef).setUserData(this);
+        shape.dispose();
 
 
         this.setBounds(0, 0, game.getBox2dDimen(64), game.getBox2dDimen(64));

@@ -73,6 +73,7 @@ public class Bug extends InteractiveSpriteObject {
         b2body.setFixedRotation(true);
         screen.getBodyEditorLoader().attachFixture(b2body, region, fdef, game.getBox2dDimen(rectangle.width));
         Fixture fixture = b2body.createFixture(fdef);
+        fdef.shape.dispose();
         fixture.setUserData(this);
         setBounds(0, 0, game.getBox2dDimen(rectangle.getWidth()), game.getBox2dDimen(rectangle.getHeight()));
         // This is the left edge of the patrol band [initXPos, initXPos + distance], in Box2D

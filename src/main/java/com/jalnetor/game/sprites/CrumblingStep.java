@@ -61,6 +61,7 @@ public class CrumblingStep extends InteractiveSpriteObject {
                 game.getBox2dDimen(this.rectangle.y + (this.rectangle.getHeight() / 2)));
         b2body = world.createBody(bdef);
         Fixture fixture = b2body.createFixture(fdef);
+        shape.dispose();
         fixture.setUserData(this);
         setBounds(0, 0, game.getBox2dDimen(rectangle.getWidth()), game.getBox2dDimen(rectangle.getHeight()));
         setRegion(flyAnimation.getKeyFrame(0, false));

@@ -79,6 +79,7 @@ public class DynamicStep extends InteractiveSpriteObject {
         bdef.position.set(game.getBox2dDimen(this.rectangle.x + (this.rectangle.getWidth() / 2)), game.getBox2dDimen(this.rectangle.y + this.rectangle.getHeight()));
         b2body = world.createBody(bdef);
         Fixture fixture = b2body.createFixture(fdef);
+        shape.dispose();
         fixture.setUserData(this);
         // A new Filter replaces the fixture's default filter entirely.
         Filter filter = new Filter();
@@ -88,8 +89,7 @@ public class DynamicStep extends InteractiveSpriteObject {
 
         setBounds(0, 0, game.getBox2dDimen(rectangle.getWidth()), game.getBox2dDimen(rectangle.getHeight()));
         setRegion(animations.getKeyFrame(0, false));
-        // resetState never updates this value, so the patrol band stays at the x the step was
-        // created at.
+        // The left edge of the patrol band; resetState moves it with the step.
         initXPos = b2body.getPosition().x;
     }
 
@@ -116,6 +116,7 @@ public class DynamicStep extends InteractiveSpriteObject {
         b2body.setTransform(
                 game.getBox2dDimen(this.rectangle.x + (this.rectangle.getWidth() / 2)),
                 game.getBox2dDimen(this.rectangle.y + this.rectangle.getHeight()), 0);
+        initXPos = b2body.getPosition().x;
     }
 
     @Override
@@ -151,6 +152,7 @@ public class DynamicStep extends InteractiveSpriteObject {
      */
     public void putBack() {
         active = true;
+        stateTime = 0;
         setRegion(animations.getKeyFrame(0, false));
         startAnimation = false;
     }

@@ -49,6 +49,7 @@ public class Flower extends InteractiveSpriteObject {
                 game.getBox2dDimen(rectangle.y + (rectangle.getHeight() / 2)));
         b2body = world.createBody(bdef);
         Fixture fixture = b2body.createFixture(fdef);
+        shape.dispose();
         fixture.setUserData(this);
         setBounds(0, 0, game.getBox2dDimen(rectangle.width), game.getBox2dDimen(rectangle.height));
         setRegion(animation.getKeyFrame(0, false));

@@ -60,6 +60,8 @@ public abstract class InteractiveSpriteObject extends Sprite {
             destroyed = true;
             // This sound plays for every destroyed object that uses the base hide.
             screen.getGame().playSound(GameSound.TAKECOIN);
+            // The destroyed body is not read again, not even in this update.
+            return;
         }
 
         if (!snoozed) {

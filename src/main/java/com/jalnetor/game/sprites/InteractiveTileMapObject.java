@@ -43,6 +43,7 @@ public abstract class InteractiveTileMapObject {
         bDef.type = BodyDef.BodyType.StaticBody;
         body = world.createBody(bDef);
         fixture = body.createFixture(fDef);
+        shape.dispose();
         fixture.setUserData(this);   //to know what fixture are we hitting on
     }
 

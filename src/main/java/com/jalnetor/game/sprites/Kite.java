@@ -26,7 +26,7 @@ public class Kite extends InteractiveSpriteObject {
     private LinePath<Vector2> linePath;
     private Box2dSteeringEntity character;
     private FollowPath<Vector2, LinePath.LinePathParam> followPathSB;
-    public static int updateCount = 0;
+    public int updateCount = 0;
 
     public Kite(GameScreen screen, PolygonMapObject polygonMapObject) {
         super(screen);
@@ -56,6 +56,7 @@ public class Kite extends InteractiveSpriteObject {
         fixtureDef.filter.categoryBits = 4096;
 
         screen.getBodyEditorLoader().attachFixture(b2body, "kite", fixtureDef, this.dimension);
+        fixtureDef.shape.dispose();
 
         setBounds(0, 0, this.dimension, this.dimension);
         setRegion(region);
@@ -99,7 +100,8 @@ public class Kite extends InteractiveSpriteObject {
         setPosition(b2body.getPosition().x, b2body.getPosition().y);
         if (isEnable) {
             character.update(dt);
-        } else if (updateCount <= 2) {   //while disabled, still update a few times
+            updateCount = 0;
+        } else if (updateCount <= 2) {   //each time it is disabled, still update a few times
             character.update(dt);
             updateCount++;
         }

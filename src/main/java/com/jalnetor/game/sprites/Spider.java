@@ -47,6 +47,7 @@ public class Spider extends InteractiveSpriteObject {
                 game.getBox2dDimen(this.rectangle.y + this.rectangle.getHeight() / 2));
         b2body = world.createBody(bodyDef);
         b2body.createFixture(fDef).setUserData(this);
+        shape.dispose();
         setBounds(0, 0, game.getBox2dDimen(rectangle.getWidth()), game.getBox2dDimen(rectangle.getHeight()));
         b2body.setLinearVelocity(b2body.getLinearVelocity().x, 1f);
         initYPos = b2body.getPosition().y;

@@ -35,6 +35,7 @@ public class SpiderWeb extends InteractiveSpriteObject {
                 game.getBox2dDimen(this.bounds.y + this.bounds.getHeight() / 2));
         b2body = world.createBody(bodyDef);
         b2body.createFixture(fDef).setUserData(this);
+        shape.dispose();
 
         setBounds(0, 0, game.getBox2dDimen(bounds.width), game.getBox2dDimen(bounds.height));
         setRegion(this.screen.loadTexture("Spider-web.png"));

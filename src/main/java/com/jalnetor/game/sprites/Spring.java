@@ -38,6 +38,7 @@ public class Spring extends StaticSprite {
         fdef.filter.categoryBits = 16384;
         fdef.filter.maskBits = 3;
         getBody().createFixture(fdef).setUserData(this);
+        headShape.dispose();
     }
 
     @Override

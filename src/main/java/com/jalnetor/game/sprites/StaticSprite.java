@@ -34,6 +34,7 @@ public abstract class StaticSprite extends InteractiveSpriteObject {
 		setFixtureDefParams(fdef);
 		// Scales the polygon by the rectangle's height in Box2D units (height / PPM).
 		screen.getBodyEditorLoader().attachFixture(b2body, polygonName, fdef, rectangle.getHeight()/game.getPPM());
+		fdef.shape.dispose();
 		setBounds(0, 0, game.getBox2dDimen(rectangle.width), game.getBox2dDimen(rectangle.height));
 		setRegion(this.screen.getAltas().findRegion(polygonName));
 		setPosition(screen.getGame().getBox2dDimen(rectangle.x), screen.getGame().getBox2dDimen(rectangle.y));

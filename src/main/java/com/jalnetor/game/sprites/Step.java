@@ -50,8 +50,8 @@ public class Step extends InteractiveTileMapObject {
 	
 	@Override
 	public void update(float dt) {
-		if(!active) {
-	        // Removed tiles are stored in visit order so putBack can restore them.
+		if(!active && tiles.isEmpty()) {
+	        // Removed tiles are stored in visit order, once per hide, so putBack can restore them.
 	        for (TiledMapTileLayer.Cell cell : getCells(hideObjectBounds)) {
 	            if(cell!=null) {
 	                tiles.add(cell.getTile());
@@ -75,6 +75,7 @@ public class Step extends InteractiveTileMapObject {
                     i++;
                 }
             }
+            tiles.clear();
         }
     }
 
