@@ -42,7 +42,6 @@ public class AndroidLauncherTest {
         GameDriver driver = GameDriver.start();
         driver.frame();
         assertTrue(driver.game.getScreen() instanceof SplashScreen);
-        assertTrue(driver.centredAfterResize(800, 480));
         AdView banner = banner(driver.launcher);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0);

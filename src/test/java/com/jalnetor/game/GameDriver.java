@@ -23,7 +23,6 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.utils.viewport.Viewport;
 
 import com.facebook.AccessToken;
 import com.google.firebase.auth.FacebookAuthProvider;
@@ -157,16 +156,6 @@ public final class GameDriver {
 
     public Stage stage() {
         return game.getCurrentScreen().getStage();
-    }
-
-    /** Whether the screen's view stays centred on its world once the phone turns to this size; turns it back. */
-    public boolean centredAfterResize(int width, int height) {
-        game.resize(width, height);
-        Viewport view = stage().getViewport();
-        boolean centred = view.getCamera().position.x == view.getWorldWidth() / 2
-                && view.getCamera().position.y == view.getWorldHeight() / 2;
-        game.resize(480, 800);
-        return centred;
     }
 
     /** Taps the middle of the actor through the input processor the game has set. */

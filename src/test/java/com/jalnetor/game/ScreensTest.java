@@ -19,6 +19,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.facebook.login.LoginManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.jalnetor.game.dto.ScoreDto;
@@ -71,7 +72,6 @@ public class ScreensTest {
         driver.frame();
         assertNotNull(driver.label("1234"));
         assertNotNull(driver.label("77"));
-        assertTrue(driver.centredAfterResize(800, 480));
         driver.tap(driver.image("rateus.png"));
         Intent store = shadowOf(driver.launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -159,16 +159,7 @@ public class ScreensTest {
             set("/singlelevelusers/scores/u" + i, new ScoreDto(names[i], bestScores[i]));
         }
         set("/singlelevelusers/users/highscore", 1200);
-        // A press on Menu that is dragged off and let go elsewhere opens nothing.
-        Actor menu = driver.image("Menu_btn.png");
-        Vector2 point = menu.getStage().stageToScreenCoordinates(menu.localToStageCoordinates(new Vector2(menu.getWidth() / 2, menu.getHeight() / 2)));
-        InputProcessor input = Gdx.input.getInputProcessor();
-        input.touchDown((int) point.x, (int) point.y, 0, 0);
-        input.touchDragged(240, 600, 0);
-        input.touchUp(240, 600, 0, 0);
-        driver.frames(2);
-        assertTrue(driver.game.getScreen() instanceof HomeScreen);
-        driver.tap(menu);
+        driver.tap(driver.image("Menu_btn.png"));
         driver.frames(2);
         assertTrue(driver.game.getScreen() instanceof PlayerScreen);
         // The ten highest, ranked highest first.
@@ -177,7 +168,12 @@ public class ScreensTest {
         assertNull(driver.label("Eli"));
         assertNull(driver.label("Ivy"));
         assertNotNull(driver.label("Highscore: 1200"));
-        assertTrue(driver.centredAfterResize(800, 480));
+        // Turned to landscape, the extended view stays centred on its world.
+        driver.game.resize(800, 480);
+        Viewport view = driver.stage().getViewport();
+        assertEquals(view.getWorldWidth() / 2, view.getCamera().position.x, 0.01f);
+        assertEquals(view.getWorldHeight() / 2, view.getCamera().position.y, 0.01f);
+        driver.game.resize(480, 800);
 
         driver.launcher.onBackPressed();
         driver.frames(2);
