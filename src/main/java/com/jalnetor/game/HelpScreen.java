@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.jalnetor.game.ui.Font;
+import com.jalnetor.game.ui.FontSize;
 import com.jalnetor.game.ui.GameColor;
 import com.jalnetor.game.ui.PagedScrollPane;
 import com.jalnetor.game.ui.PreferencesKeys;
@@ -93,7 +94,7 @@ public class HelpScreen extends BaseScreen {
     }
 
     private Label createNextButton(final IBounceBallsGame game, final PagedScrollPane scrollPane) {
-        Label.LabelStyle buttonStyle = getLabelStyle(Font.BOLD, 30, GameColor.GOLDEN);
+        Label.LabelStyle buttonStyle = getLabelStyle(Font.BOLD, FontSize.LARGE, GameColor.GOLDEN);
         Label nextButton = new Label("NEXT",buttonStyle);
 
         nextButton.addListener(new ClickListener(){
@@ -109,7 +110,7 @@ public class HelpScreen extends BaseScreen {
     }
 
     private Label createBackButton(final IBounceBallsGame game, final PagedScrollPane scrollPane) {
-        Label.LabelStyle buttonStyle = getLabelStyle(Font.BOLD, 30, GameColor.GOLDEN);
+        Label.LabelStyle buttonStyle = getLabelStyle(Font.BOLD, FontSize.LARGE, GameColor.GOLDEN);
         Label backbutton = new Label("BACK",buttonStyle);
         backbutton.addListener(new ClickListener(){
             @Override

@@ -1,7 +1,6 @@
 package com.jalnetor.game;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
@@ -19,7 +18,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.jalnetor.game.adapter.FirebaseAdapter;
+import com.jalnetor.game.ui.ButtonSize;
 import com.jalnetor.game.ui.Font;
+import com.jalnetor.game.ui.FontSize;
 import com.jalnetor.game.ui.GameColor;
 import com.jalnetor.game.ui.PreferencesKeys;
 import com.jalnetor.game.ui.SettingsDialog;
@@ -38,8 +39,6 @@ public class HomeScreen extends BaseScreen {
     private IBounceBallsGame game;
 
     private Label bestScoreTitle, bestScoreValue;
-
-    private static final int BUTTON_SIZE = 50;
 
     /**
      * Shared by every HomeScreen instance and resolved once, when the class loads.
@@ -156,8 +155,8 @@ public class HomeScreen extends BaseScreen {
 
         // The "Total Score" caption sits over the totalScore value; maxPoints goes in the separate
         // chip to its right.
-        bestScoreTitle = new Label("Total Score", getLabelStyle(Font.NORMAL, 15, GameColor.BEST_SCORE_TITLE));
-        bestScoreValue = new Label(totalScore, getLabelStyle(Font.BOLD, 55, GameColor.BLACK));
+        bestScoreTitle = new Label("Total Score", getLabelStyle(Font.NORMAL, FontSize.VERYSMALL, GameColor.BEST_SCORE_TITLE));
+        bestScoreValue = new Label(totalScore, getLabelStyle(Font.BOLD, FontSize.VERYLARGE, GameColor.BLACK));
 
         Table highestScore = new Table();
         highestScore.add(bestScoreTitle);
@@ -166,7 +165,7 @@ public class HomeScreen extends BaseScreen {
         table.add(highestScore).expandX();
 
         Table maxScoreTable = new Table();
-        Label maxScoreValue = new Label(maxScore, getLabelStyle(Font.BOLD, 17, GameColor.BLACK));
+        Label maxScoreValue = new Label(maxScore, getLabelStyle(Font.BOLD, FontSize.SMALL, GameColor.BLACK));
 
         // Edges of 35, 12, 2 and 2 px stay unscaled when the chip stretches. The drawable also
         // pads its content by them, so the label starts 35 px in from the left.
@@ -198,7 +197,7 @@ public class HomeScreen extends BaseScreen {
         });
 
         settingsBtn.add(userSettingsImageBtn).pad(0, 10, 0, 10)
-                .width(BUTTON_SIZE).height(BUTTON_SIZE);
+                .width(ButtonSize.MENU_BUTTON_SIZE).height(ButtonSize.MENU_BUTTON_SIZE);
         table.add(settingsBtn);
     }
 
@@ -208,7 +207,7 @@ public class HomeScreen extends BaseScreen {
         Image menuImageBtn = new Image(getDrawable("Menu_btn.png"));
 
         menuBtn.add(menuImageBtn).pad(0, 10, 0, 10)
-                .width(BUTTON_SIZE).height(BUTTON_SIZE);
+                .width(ButtonSize.MENU_BUTTON_SIZE).height(ButtonSize.MENU_BUTTON_SIZE);
 
         menuBtn.addListener(new ClickListener() {
             @Override
@@ -230,18 +229,16 @@ public class HomeScreen extends BaseScreen {
     public void render(float delta) {
         super.render(delta);
 
-        Color color = Color.valueOf("#b3f0fa");
-        Gdx.gl.glClearColor(color.r, color.g, color.b, 1f);
+        Gdx.gl.glClearColor(GameColor.BG_COLOR_1.r, GameColor.BG_COLOR_1.g, GameColor.BG_COLOR_1.b, 1f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // Clear the lower half of the screen with the ground color
-        Color baseColor = Color.valueOf("#879317");
         Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
         // Scissor coordinates are screen pixels from the bottom-left, so this second clear paints
         // only the lower half. On a 1920-pixel-tall screen that is rows 0 to 959.
         Gdx.gl.glScissor(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight() / 2);
 
-        Gdx.gl.glClearColor(baseColor.r, baseColor.g, baseColor.b, 1);
+        Gdx.gl.glClearColor(GameColor.BG_COLOR_2.r, GameColor.BG_COLOR_2.g, GameColor.BG_COLOR_2.b, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);

@@ -18,6 +18,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import com.jalnetor.game.dto.PlayerSummaryDto;
 import com.jalnetor.game.dto.ScoreDto;
 import com.jalnetor.game.ui.Font;
+import com.jalnetor.game.ui.FontSize;
 import com.jalnetor.game.ui.GameColor;
 import com.jalnetor.game.ui.PreferencesKeys;
 import com.jalnetor.game.ui.utils.StringFormatUtils;
@@ -57,7 +58,7 @@ public class PlayerScreen extends BaseScreen {
 
         // An empty 75-wide cell on the left mirrors the 75-wide close button on the right so the
         // header stays centred. The rows below span all three columns.
-        wholeTable.add(new Label("", getLabelStyle(Font.BOLD, 30, GameColor.WHITE))).width(75);
+        wholeTable.add(new Label("", getLabelStyle(Font.BOLD, FontSize.LARGE, GameColor.WHITE))).width(75);
         wholeTable.add(header).pad(20f, 0, 10f, 0).expandX();
         wholeTable.add(addCloseButton()).width(75);
 
@@ -89,15 +90,15 @@ public class PlayerScreen extends BaseScreen {
         for (ScoreDto score : summaryDto.getScores()) {
             // Ranks start at 1 and follow the list's order, highest score first as getTop10Players
             // builds it; nothing here sorts by score.
-            topScorerList.add(new Label(++i + ".", getLabelStyle(Font.NORMAL, 25, GameColor.WHITE))).pad(10);
+            topScorerList.add(new Label(++i + ".", getLabelStyle(Font.NORMAL, FontSize.MEDIUM, GameColor.WHITE))).pad(10);
 
-            Label scorerName = new Label(score.getPlayerName(), getLabelStyle(Font.NORMAL, 25, GameColor.WHITE));
+            Label scorerName = new Label(score.getPlayerName(), getLabelStyle(Font.NORMAL, FontSize.MEDIUM, GameColor.WHITE));
             scorerName.setWrap(true);
             // Names wrap within 300 px, so long names make the row taller instead of widening the
             // table.
             topScorerList.add(scorerName).pad(10).expand().width(300);
 
-            topScorerList.add(new Label("" + score.getBestScore(), getLabelStyle(Font.NORMAL, 25, GameColor.WHITE))).pad(10);
+            topScorerList.add(new Label("" + score.getBestScore(), getLabelStyle(Font.NORMAL, FontSize.MEDIUM, GameColor.WHITE))).pad(10);
             topScorerList.row();
         }
 
@@ -109,19 +110,19 @@ public class PlayerScreen extends BaseScreen {
     }
 
     private Label createHighestScore() {
-        return new Label("Highscore: " + StringFormatUtils.formatPoints(summaryDto.getHighestScore()), getLabelStyle(Font.NORMAL, 25, GameColor.GOLDEN));
+        return new Label("Highscore: " + StringFormatUtils.formatPoints(summaryDto.getHighestScore()), getLabelStyle(Font.NORMAL, FontSize.MEDIUM, GameColor.GOLDEN));
     }
 
     private Label createYourBestScore() {
         // Read from local preferences rather than summaryDto, so it can differ from the scores
         // listed above.
         String myScore = StringFormatUtils.formatPoints(getPrefs().getInteger(PreferencesKeys.maxPoints.toString()));
-        return new Label(String.format(Locale.US, "Your Best Score:  %s", myScore), getLabelStyle(Font.NORMAL, 30, GameColor.GOLDEN));
+        return new Label(String.format(Locale.US, "Your Best Score:  %s", myScore), getLabelStyle(Font.NORMAL, FontSize.LARGE, GameColor.GOLDEN));
     }
 
     private Label createTopHeaderLabel() {
         // The heading is fixed text; the list shows however many entries getScores returns.
-        return new Label("Top 10 scorers list", getLabelStyle(Font.NORMAL, 25, GameColor.WHITE));
+        return new Label("Top 10 scorers list", getLabelStyle(Font.NORMAL, FontSize.MEDIUM, GameColor.WHITE));
     }
 
     private Table addCloseButton() {
@@ -145,7 +146,7 @@ public class PlayerScreen extends BaseScreen {
 
     private Table createHeader() {
         Table table = new Table();
-        table.add(new Label("PLAYERS", getLabelStyle(Font.BOLD, 30, GameColor.WHITE)));
+        table.add(new Label("PLAYERS", getLabelStyle(Font.BOLD, FontSize.LARGE, GameColor.WHITE)));
         return table;
     }
 

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
+import com.jalnetor.game.ui.FontSize;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -79,7 +80,7 @@ public class SplashScreen extends BaseScreen {
         // fontColor is left unset, so the label draws in whatever colour the font from getFont
         // carries.
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.font = getFont("fonts/Roboto-Regular.ttf", 15, Color.WHITE);
+        labelStyle.font = getFont("fonts/Roboto-Regular.ttf", FontSize.VERYSMALL, Color.WHITE);
         Label footerLabel = new Label("Powered by Nimbus Works", labelStyle);
         footerTable.add(footerLabel);
         return footerTable;

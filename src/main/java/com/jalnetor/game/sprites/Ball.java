@@ -163,7 +163,7 @@ public class Ball extends Sprite {
             this.deferTimer = false;
         }
         if(this.b2body.getLinearVelocity().x >3) this.b2body.getLinearVelocity().x = 3.0f;
-        if(this.b2body.getLinearVelocity().y >6.3) this.b2body.getLinearVelocity().y = 6.3f;
+        if(this.b2body.getLinearVelocity().y >BALL_BOUNCE_VELOCITY) this.b2body.getLinearVelocity().y = BALL_BOUNCE_VELOCITY;
         long elapsedTime = System.currentTimeMillis() - this.lifeLostTime;
         // Blinks for 2 s after a life is lost: half alpha during 0–500 ms and 1000–1500 ms, full
         // otherwise. For example, 700 ms gives 1.0 and 1200 ms gives 0.5. After 2000 ms the flag

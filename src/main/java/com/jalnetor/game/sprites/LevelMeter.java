@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnetor.game.GameScreen;
 import com.jalnetor.game.ui.Font;
+import com.jalnetor.game.ui.FontSize;
 
 public class LevelMeter extends InteractiveSpriteObject {
     private Rectangle bounds;
@@ -24,7 +25,7 @@ public class LevelMeter extends InteractiveSpriteObject {
 
         this.bounds = bounds;
         this.Text = Text;
-        font = screen.getFont(Font.BOLD, 30, color);
+        font = screen.getFont(Font.BOLD, FontSize.LARGE, color);
         style = new Label.LabelStyle(font, color);
         updateTextWidth();
     }

@@ -45,7 +45,7 @@ public class GameOverDialog {
          scoreTable.setBackground(gameScreen.getGame().getSkin().getDrawable("score_btn"));
             // Points are read once, at construction, so points gained after this dialog is created
             // are not shown.
-            scoreTable.add(new Label("Score : " + StringFormatUtils.formatPoints(gameScreen.getTotalPoints()), gameScreen.getLabelStyle(Font.NORMAL, 25, GameColor.WHITE))).pad(20);
+            scoreTable.add(new Label("Score : " + StringFormatUtils.formatPoints(gameScreen.getTotalPoints()), gameScreen.getLabelStyle(Font.NORMAL, FontSize.MEDIUM, GameColor.WHITE))).pad(20);
 
 
         // The score bar and the button row both span three columns, so they share the dialog's
@@ -86,9 +86,9 @@ public class GameOverDialog {
         Table buttonTable = new Table();
         buttonTable.setTouchable(Touchable.enabled);
 
-        buttonTable.add(new Image(screen.getDrawable("menu_btn_light.png"))).pad(0, 10, 0, 10).width(40).
-                height(40).padRight(10);
-        buttonTable.add(new Label("Menu", screen.getLabelStyle(Font.NORMAL, 25, GameColor.WHITE)));
+        buttonTable.add(new Image(screen.getDrawable("menu_btn_light.png"))).pad(0, 10, 0, 10).width(ButtonSize.BUTTON_SIZE_MEDIUM).
+                height(ButtonSize.BUTTON_SIZE_MEDIUM).padRight(10);
+        buttonTable.add(new Label("Menu", screen.getLabelStyle(Font.NORMAL, FontSize.MEDIUM, GameColor.WHITE)));
 
         buttonTable.addListener(new ClickListener() {
             @Override
@@ -105,9 +105,9 @@ public class GameOverDialog {
         buttonTable.setTouchable(Touchable.enabled);
 
 
-        buttonTable.add(new Image(gameScreen.getDrawable("replay_btn.png"))) .pad(0, 10, 0, 10).width(40).
-               height(40).padRight(10);
-        buttonTable.add(new Label("Replay", gameScreen.getLabelStyle(Font.NORMAL, 25, GameColor.WHITE)));
+        buttonTable.add(new Image(gameScreen.getDrawable("replay_btn.png"))) .pad(0, 10, 0, 10).width(ButtonSize.BUTTON_SIZE_MEDIUM).
+               height(ButtonSize.BUTTON_SIZE_MEDIUM).padRight(10);
+        buttonTable.add(new Label("Replay", gameScreen.getLabelStyle(Font.NORMAL, FontSize.MEDIUM, GameColor.WHITE)));
 
         // The 30 units of right padding separate Replay from the Menu cell added after it in the
         // same row.
@@ -123,15 +123,15 @@ public class GameOverDialog {
     }
 
     private void createLevelRow(BaseScreen screen, Table table) {
-        Label levelLabel = new Label("Level " + screen.getPrefs().getInteger(PreferencesKeys.currentLevel.toString()), screen.getLabelStyle(Font.BOLD, 25, GameColor.GOLDEN));
+        Label levelLabel = new Label("Level " + screen.getPrefs().getInteger(PreferencesKeys.currentLevel.toString()), screen.getLabelStyle(Font.BOLD, FontSize.MEDIUM, GameColor.GOLDEN));
         levelLabel.setAlignment(Align.center);
         table.padTop(10).add(levelLabel).width(280).colspan(2).padBottom(10);
     }
 
     private void createScoreRow(BaseScreen screen, Table table) {
-        Label titleLabel = new Label("Best Score", screen.getLabelStyle(Font.BOLD, 17, GameColor.WHITE));
+        Label titleLabel = new Label("Best Score", screen.getLabelStyle(Font.BOLD, FontSize.SMALL, GameColor.WHITE));
         String bestScoreText = StringFormatUtils.formatPoints(screen.getPrefs().getInteger(PreferencesKeys.maxPoints.toString()));
-        Label bestScoreLabel = new Label(bestScoreText, screen.getLabelStyle(Font.BOLD, 25, GameColor.GOLDEN));
+        Label bestScoreLabel = new Label(bestScoreText, screen.getLabelStyle(Font.BOLD, FontSize.MEDIUM, GameColor.GOLDEN));
 
         Table bestScoreTable = new Table();
         bestScoreTable.add(titleLabel);
@@ -142,7 +142,7 @@ public class GameOverDialog {
 
         Table currentScoreTable = new Table();
         String currentScoreText = StringFormatUtils.formatPoints(gameScreen.getTotalPoints());
-        Label currentScoreLabel = new Label(currentScoreText, screen.getLabelStyle(Font.BOLD, 25, GameColor.WHITE));
+        Label currentScoreLabel = new Label(currentScoreText, screen.getLabelStyle(Font.BOLD, FontSize.MEDIUM, GameColor.WHITE));
         NinePatch patch = new NinePatch(screen.loadTexture("coinbggold.png"), 35, 12, 2, 2);
         currentScoreTable.setBackground(new NinePatchDrawable(patch));
 

@@ -43,7 +43,7 @@ public class LevelCompletedDialog {
         dialog.getTitleTable().clear();
 
         Table successTable = new Table();
-        successTable.add(new Label("SUCCESS", gameScreen.getLabelStyle(Font.FANCY, 40, GameColor.BLACK)));
+        successTable.add(new Label("SUCCESS", gameScreen.getLabelStyle(Font.FANCY, FontSize.FANCYLARGE, GameColor.BLACK)));
         successTable.setBackground(gameScreen.getDrawable("Failed.png"));
 
         // The negative top padding moves the banner 20 units up, past the top of the title area.
@@ -67,10 +67,10 @@ public class LevelCompletedDialog {
             buttonTable.setTouchable(Touchable.enabled);
 
             buttonTable.add(new Button(gameScreen.getDrawable("continue_btn.png"))).pad(0, 10, 0, 10)
-                    .width(40).height(40).padRight(10);
+                    .width(ButtonSize.BUTTON_SIZE_MEDIUM).height(ButtonSize.BUTTON_SIZE_MEDIUM).padRight(10);
 
             buttonTable.add(new Label("CONTINUE", gameScreen.getLabelStyle(Font.BOLD,
-                    25, GameColor.WHITE)));
+                    FontSize.MEDIUM, GameColor.WHITE)));
 
             table.add(buttonTable).colspan(3).padTop(10);
 
@@ -95,9 +95,9 @@ public class LevelCompletedDialog {
         buttonTable.setTouchable(Touchable.enabled);
 
         buttonTable.add(new Image(gameScreen.getDrawable("menu_btn_light.png"))).pad(0, 10,
-                0, 10).width(40).height(40).padRight(10);
+                0, 10).width(ButtonSize.BUTTON_SIZE_MEDIUM).height(ButtonSize.BUTTON_SIZE_MEDIUM).padRight(10);
 
-        buttonTable.add(new Label("Menu", gameScreen.getLabelStyle(Font.BOLD, 25,
+        buttonTable.add(new Label("Menu", gameScreen.getLabelStyle(Font.BOLD, FontSize.MEDIUM,
                 GameColor.WHITE)));
 
         buttonTable.addListener(new ClickListener() {
@@ -116,10 +116,10 @@ public class LevelCompletedDialog {
         buttonTable.setTouchable(Touchable.enabled);
 
         buttonTable.add(new Image(gameScreen.getDrawable("replay_btn_light.png"))).pad(0,
-                10, 0, 10).width(40).height(40).padRight(10);
+                10, 0, 10).width(ButtonSize.BUTTON_SIZE_MEDIUM).height(ButtonSize.BUTTON_SIZE_MEDIUM).padRight(10);
 
         buttonTable.add(new Label("Replay", gameScreen.getLabelStyle(Font.BOLD,
-                25, GameColor.WHITE)));
+                FontSize.MEDIUM, GameColor.WHITE)));
 
         table.add(buttonTable).padTop(20);
         buttonTable.addListener(new ClickListener() {
@@ -141,7 +141,7 @@ public class LevelCompletedDialog {
     private void createLevelRow(BaseScreen screen, Table table) {
         // Shows the level given to the constructor, not the value stored in preferences.
         Label levelLabel = new Label(String.format(Locale.US, "Level %s", levelcompleted),
-                screen.getLabelStyle(Font.BOLD, 25, GameColor.GOLDEN));
+                screen.getLabelStyle(Font.BOLD, FontSize.MEDIUM, GameColor.GOLDEN));
         levelLabel.setAlignment(Align.center);
         // colspan(2) lets the label span both score cells in the next row. Its width is fixed at
         // 280.
@@ -149,14 +149,14 @@ public class LevelCompletedDialog {
     }
 
     private void createScoreRow(BaseScreen screen, Table table) {
-        Label titleLabel = new Label("Best Score", screen.getLabelStyle(Font.BOLD, 17,
+        Label titleLabel = new Label("Best Score", screen.getLabelStyle(Font.BOLD, FontSize.SMALL,
                 GameColor.WHITE));
 
         String bestScoreText = StringFormatUtils.formatPoints(screen.getPrefs()
                 .getInteger(PreferencesKeys.maxPoints.toString()));
 
         Label bestScoreLabel = new Label(bestScoreText, screen.getLabelStyle(Font.BOLD,
-                25, GameColor.GOLDEN));
+                FontSize.MEDIUM, GameColor.GOLDEN));
 
         Table bestScoreTable = new Table();
 
@@ -166,7 +166,7 @@ public class LevelCompletedDialog {
 
         Table currentScoreTable = new Table();
         String currentScoreText = StringFormatUtils.formatPoints(gameScreen.getTotalPoints());
-        Label currentScoreLabel = new Label(currentScoreText, screen.getLabelStyle(Font.BOLD, 25,
+        Label currentScoreLabel = new Label(currentScoreText, screen.getLabelStyle(Font.BOLD, FontSize.MEDIUM,
                 GameColor.WHITE));
         // NinePatch insets are 35 left, 12 right, 2 top and 2 bottom. Only the centre stretches to
         // fit the score text.

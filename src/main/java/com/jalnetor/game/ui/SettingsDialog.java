@@ -1,7 +1,6 @@
 package com.jalnetor.game.ui;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -42,7 +41,7 @@ public class SettingsDialog {
         // Both styles must exist before any checkbox is made, because createCheckBox builds each
         // box with styleUnselected.
         this.styleSelected = new CheckBox.CheckBoxStyle(game.getSkin().getDrawable("Uncheck_btn"), game.getSkin().getDrawable("Check_btn"),
-                baseScreen.getFont(Font.NORMAL, 23, Color.valueOf("#ffde00")), Color.valueOf("#ffde00"));
+                baseScreen.getFont(Font.NORMAL, 23, GameColor.GOLDEN), GameColor.GOLDEN);
 
         this.styleUnselected = new CheckBox.CheckBoxStyle(game.getSkin().getDrawable("Uncheck_btn"), game.getSkin().getDrawable("Check_btn"),
                 baseScreen.getFont(Font.NORMAL, 23, GameColor.WHITE), GameColor.WHITE);
@@ -121,14 +120,14 @@ public class SettingsDialog {
 
     private Table createHeader(final BaseScreen baseScreen) {
         final Table header = new Table();
-        final Label lbl = new Label("SETTINGS", baseScreen.getLabelStyle(Font.BOLD, 30, GameColor.WHITE));
+        final Label lbl = new Label("SETTINGS", baseScreen.getLabelStyle(Font.BOLD, FontSize.DIALOG_HEADER, GameColor.WHITE));
         header.add(lbl);
         return header;
     }
 
     private Table createGameToughness(final BaseScreen baseScreen) {
         final Table toughness = new Table();
-        final Label lbl = new Label("Game Toughness", baseScreen.getLabelStyle(Font.LIGHT, 30, GameColor.WHITE));
+        final Label lbl = new Label("Game Toughness", baseScreen.getLabelStyle(Font.LIGHT, FontSize.LARGE, GameColor.WHITE));
         toughness.add(lbl);
         return toughness;
     }
@@ -138,7 +137,7 @@ public class SettingsDialog {
         // Tables are touchable only through their children by default; this lets clicks anywhere
         // in the table's bounds reach the listener.
         privacy.setTouchable(Touchable.enabled);
-        privacy.add(new Label("Privacy Policy", baseScreen.getLabelStyle(Font.NORMAL, 17, GameColor.GRAY)));
+        privacy.add(new Label("Privacy Policy", baseScreen.getLabelStyle(Font.NORMAL, FontSize.SMALL, GameColor.GRAY)));
         privacy.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
