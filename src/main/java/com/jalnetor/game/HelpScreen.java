@@ -26,10 +26,7 @@ import java.util.Locale;
  * Paged guide from Guide/00.png to Guide/11.png. The last page has a play button.
  */
 public class HelpScreen extends BaseScreen {
-    /**
-     * This is the last page index, not a count: the loop is inclusive, so there are 12 pages.
-     */
-    private static final int NO_OF_GUIDES = 11;
+    private static final int LAST_GUIDE_PAGE = 11;
     private Stage stage;
     private SpriteBatch batch;
     private Viewport gamePort;
@@ -47,7 +44,7 @@ public class HelpScreen extends BaseScreen {
 
         final PagedScrollPane scrollPane = new PagedScrollPane();
         table.add(scrollPane).expand().fill();
-        for (int i = 0; i <= NO_OF_GUIDES; i++) {
+        for (int i = 0; i <= LAST_GUIDE_PAGE; i++) {
             Table tablePage = new Table();
             // Locale.US keeps ASCII digits. Padding to 2 turns 3 into Guide/03.png.
             String regionName = String.format(Locale.US,"Guide/%02d.png", i);
@@ -61,13 +58,13 @@ public class HelpScreen extends BaseScreen {
                 tablePage.add(backButton).bottom().left().width(80f).height(30f).fill().expand().pad(40f);
             }
 
-            if(i != NO_OF_GUIDES){
+            if(i != LAST_GUIDE_PAGE){
                 tablePage.add(nextButton).bottom().right().width(80f).height(30f).fill().expand().pad(40f);
             }
             // The last page has a play button in place of NEXT.
-            if(i == NO_OF_GUIDES){
-                Image createPlayButton = createPlayButton(game);
-                tablePage.add(createPlayButton).bottom().left().width(90f).height(90f).pad(40);
+            if(i == LAST_GUIDE_PAGE){
+                Image playButton = createPlayButton(game);
+                tablePage.add(playButton).bottom().left().width(90f).height(90f).pad(40);
             }
             tablePage.setDebug(false);
             scrollPane.addPage(tablePage);

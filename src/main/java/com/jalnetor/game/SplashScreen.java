@@ -48,9 +48,9 @@ public class SplashScreen extends BaseScreen {
         final int topOffset = game.isFullScreen() ? 5 : 0;
         wholeTable.top().left().pad(topOffset, 5, topOffset, 5).setFillParent(true);
         // empty spacer above the footer
-        Table pane1 = new Table();
+        Table spacer = new Table();
         // The spacer takes 90% of the height, leaving the bottom 10% for the footer.
-        wholeTable.add(pane1).expandX().fillX().height(Value.percentHeight(0.90f, wholeTable));
+        wholeTable.add(spacer).expandX().fillX().height(Value.percentHeight(0.90f, wholeTable));
         wholeTable.row();
         wholeTable.add(createFooterTable()).expandX().fillX().height(Value.percentHeight(0.1f, wholeTable));
 

@@ -185,7 +185,7 @@ public class LevelTest {
         List<String> meters = new ArrayList<>();
         for (InteractiveSpriteObject sprite : sprites) {
             if (sprite instanceof LevelMeter) {
-                meters.add(ReflectionHelpers.getField(sprite, "Text") + "@" + (int) ((Rectangle) ReflectionHelpers.getField(sprite, "bounds")).y);
+                meters.add(ReflectionHelpers.getField(sprite, "text") + "@" + (int) ((Rectangle) ReflectionHelpers.getField(sprite, "bounds")).y);
             }
         }
         assertTrue(meters.toString(), meters.contains("300@3000"));

@@ -265,11 +265,11 @@ public class FirebaseAdapter {
         // so the first user stores 1.
         GdxFIRDatabase.inst().inReference("/singlelevelusers/users/usercount").transaction(Long.class, new Function<Long, Long>() {
             @Override
-            public Long apply(Long aLong) {
-                if (aLong == null) {
-                    aLong = 0L;
+            public Long apply(Long userCount) {
+                if (userCount == null) {
+                    userCount = 0L;
                 }
-                return aLong + 1;
+                return userCount + 1;
             }
         });
 
@@ -278,13 +278,13 @@ public class FirebaseAdapter {
     private void updateHighestScore(final int score) {
         GdxFIRDatabase.inst().inReference("/singlelevelusers/users/highscore").transaction(Long.class, new Function<Long, Long>() {
             @Override
-            public Long apply(Long aLong) {
-                if (aLong == null) {
-                    aLong = 0L;
+            public Long apply(Long highScore) {
+                if (highScore == null) {
+                    highScore = 0L;
                 }
                 // This keeps the larger of the stored value and score. For example, stored 120 and
                 // score 150 gives 150.
-                return score > aLong ? score * 1L : aLong;
+                return score > highScore ? score * 1L : highScore;
             }
         });
     }
@@ -302,14 +302,14 @@ public class FirebaseAdapter {
         // plus 15 stores 55 and reports finalScore 55.
         GdxFIRDatabase.inst().inReference(totalScorePath).readValue(Long.class).then(new Consumer<Long>() {
             @Override
-            public void accept(Long aLong) {
-                if (aLong == null) {
-                    aLong = 0L;
+            public void accept(Long totalScore) {
+                if (totalScore == null) {
+                    totalScore = 0L;
                 }
-                aLong = aLong + totalPoints;
-                GdxFIRDatabase.inst().inReference(totalScorePath).setValue(aLong);
+                totalScore = totalScore + totalPoints;
+                GdxFIRDatabase.inst().inReference(totalScorePath).setValue(totalScore);
                 if (totalScoreCallBack != null) {
-                    totalScoreCallBack.finalScore(aLong.intValue());
+                    totalScoreCallBack.finalScore(totalScore.intValue());
                 }
             }
         });
@@ -319,16 +319,16 @@ public class FirebaseAdapter {
         // maxPoints 30.
         GdxFIRDatabase.inst().inReference(maxPointsPath).readValue(Long.class).then(new Consumer<Long>() {
             @Override
-            public void accept(Long aLong) {
-                if (aLong == null) {
-                    aLong = 0L;
+            public void accept(Long maxPoints) {
+                if (maxPoints == null) {
+                    maxPoints = 0L;
                 }
-                if (totalPoints > aLong) {
-                    aLong = totalPoints * 1L;
+                if (totalPoints > maxPoints) {
+                    maxPoints = totalPoints * 1L;
                 }
-                GdxFIRDatabase.inst().inReference(maxPointsPath).setValue(aLong);
+                GdxFIRDatabase.inst().inReference(maxPointsPath).setValue(maxPoints);
                 if (totalScoreCallBack != null) {
-                    totalScoreCallBack.maxPoints(aLong.intValue());
+                    totalScoreCallBack.maxPoints(maxPoints.intValue());
                 }
             }
         });
@@ -365,21 +365,21 @@ public class FirebaseAdapter {
             return;
         }
         final String userId = GdxFIRAuth.inst().getCurrentUser().getUserInfo().getUid();
-        final String levelFinsihedePath="/users/" + userId + "/levelFinished";
+        final String levelFinishedPath="/users/" + userId + "/levelFinished";
         // The stored level only ever rises. A lower level writes back the stored value and reports
         // that value.
-        GdxFIRDatabase.inst().inReference(levelFinsihedePath).readValue(Long.class).then(new Consumer<Long>() {
+        GdxFIRDatabase.inst().inReference(levelFinishedPath).readValue(Long.class).then(new Consumer<Long>() {
             @Override
-            public void accept(Long aLong) {
-                if (aLong == null) {
-                    aLong = 0L;
+            public void accept(Long levelFinished) {
+                if (levelFinished == null) {
+                    levelFinished = 0L;
                 }
-                if (level > aLong) {
-                    aLong = level * 1L;
+                if (level > levelFinished) {
+                    levelFinished = level * 1L;
                 }
-                GdxFIRDatabase.inst().inReference(levelFinsihedePath).setValue(aLong);
+                GdxFIRDatabase.inst().inReference(levelFinishedPath).setValue(levelFinished);
                 if (levelCallBack != null) {
-                    levelCallBack.levelFinished(aLong.intValue());
+                    levelCallBack.levelFinished(levelFinished.intValue());
                 }
             }
         });

@@ -22,18 +22,18 @@ import java.util.Locale;
  */
 public class CrumblingStep extends InteractiveSpriteObject {
 
-    private Animation<TextureRegion> flyAnimation;
+    private Animation<TextureRegion> crumbleAnimation;
     private float stateTime;
     private Body b2body;
     private Rectangle rectangle;
     private boolean startAnimation = false;
-    private float animation;
+    private float frameDuration;
 
     public CrumblingStep(GameScreen screen, Rectangle rectangle,
                          MapProperties properties) {
         super(screen);
         // "animation" is the seconds per frame. A missing property throws when unboxed.
-        animation = (Float) properties.get("animation");
+        frameDuration = (Float) properties.get("animation");
         IBounceBallsGame game = screen.getGame();
         World world = screen.getWorld();
         this.rectangle = rectangle;
@@ -42,7 +42,7 @@ public class CrumblingStep extends InteractiveSpriteObject {
 
         for (int i = 0; i< sprites; i++)
             frames.add(screen.getAltas().findRegion(properties.get("region") + String.format(Locale.US,"%02d", i)));
-        flyAnimation = new Animation<>(animation, frames);
+        crumbleAnimation = new Animation<>(frameDuration, frames);
 
         PolygonShape shape = new PolygonShape();
         // setAsBox takes half extents. For example, a 64×16 rectangle gives half sizes
@@ -64,7 +64,7 @@ public class CrumblingStep extends InteractiveSpriteObject {
         shape.dispose();
         fixture.setUserData(this);
         setBounds(0, 0, game.getBox2dDimen(rectangle.getWidth()), game.getBox2dDimen(rectangle.getHeight()));
-        setRegion(flyAnimation.getKeyFrame(0, false));
+        setRegion(crumbleAnimation.getKeyFrame(0, false));
     }
 
     public Vector2 getPosition() {
@@ -82,7 +82,7 @@ public class CrumblingStep extends InteractiveSpriteObject {
             if (startAnimation) {
                 stateTime += dt;
                 // Without looping, the sprite stays on the last frame once the animation ends.
-                TextureRegion frame = flyAnimation.getKeyFrame(stateTime, false);
+                TextureRegion frame = crumbleAnimation.getKeyFrame(stateTime, false);
                 setRegion(frame);
             }
         }

@@ -28,7 +28,7 @@ public class DynamicStep extends InteractiveSpriteObject {
     private Rectangle rectangle;
     private Body b2body;
     private boolean startAnimation = false;
-    private float animation;
+    private float frameDuration;
     private float distance;
     private float velocity;
     private boolean active = true;
@@ -48,10 +48,10 @@ public class DynamicStep extends InteractiveSpriteObject {
         }
     }
 
-    public DynamicStep(GameScreen screen, Rectangle rectangle, float animation, List<String> regions, boolean hideOnBounce) {
+    public DynamicStep(GameScreen screen, Rectangle rectangle, float frameDuration, List<String> regions, boolean hideOnBounce) {
         super(screen);
         this.hideOnBounce = hideOnBounce;
-        this.animation = animation;
+        this.frameDuration = frameDuration;
         IBounceBallsGame game = screen.getGame();
         World world = screen.getWorld();
         stateTime = 0;
@@ -60,7 +60,7 @@ public class DynamicStep extends InteractiveSpriteObject {
         int sprites = regions.size();
         for (int i = 0; i< sprites; i++)
             frames.add(screen.getAltas().findRegion(regions.get(i)));
-        animations = new Animation<>(this.animation, frames);
+        animations = new Animation<>(this.frameDuration, frames);
 
         PolygonShape shape = new PolygonShape();
         // The half height is getBox2dDimen(1), so the collision strip is 2 map units tall and as

@@ -13,40 +13,40 @@ import com.jalnetor.game.ui.FontSize;
 
 public class LevelMeter extends InteractiveSpriteObject {
     private Rectangle bounds;
-    private String Text;
+    private String text;
     private float textWidth;
     private Color color = new Color(1, 1, 1, .8f);
     private static GlyphLayout layout = new GlyphLayout();
     private BitmapFont font;
     private Label.LabelStyle style;
 
-    public LevelMeter(GameScreen screen, String Text, Rectangle bounds) {
+    public LevelMeter(GameScreen screen, String text, Rectangle bounds) {
         super(screen);
 
         this.bounds = bounds;
-        this.Text = Text;
+        this.text = text;
         font = screen.getFont(Font.BOLD, FontSize.LARGE, color);
         style = new Label.LabelStyle(font, color);
         updateTextWidth();
     }
 
     private void updateTextWidth() {
-        layout.setText(font, Text);
+        layout.setText(font, text);
         textWidth = layout.width;
     }
 
     @Override
     public void update(float dt, boolean isEnable) {
-        float ppm1 = screen.getGame().getPPM();
+        float ppm = screen.getGame().getPPM();
 
-        screen.drawLine(bounds.x/ppm1, bounds.y/ppm1, (bounds.x + bounds.width / 2 - textWidth / 2 - 10)/ppm1, bounds.y/ppm1, 3, color
+        screen.drawLine(bounds.x/ppm, bounds.y/ppm, (bounds.x + bounds.width / 2 - textWidth / 2 - 10)/ppm, bounds.y/ppm, 3, color
         );
-        screen.drawLine((bounds.width / 2 + textWidth / 2 + 10)/ppm1, bounds.y/ppm1, (bounds.x + bounds.width)/ppm1, bounds.y/ppm1, 3, color);
+        screen.drawLine((bounds.width / 2 + textWidth / 2 + 10)/ppm, bounds.y/ppm, (bounds.x + bounds.width)/ppm, bounds.y/ppm, 3, color);
     }
 
     @Override
     public void draw(Batch batch) {
-        screen.drawText(Text, bounds.width / 2 - textWidth / 2, bounds.y - 15, .5f, style);
+        screen.drawText(text, bounds.width / 2 - textWidth / 2, bounds.y - 15, .5f, style);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class LevelMeter extends InteractiveSpriteObject {
         return bounds;
     }
 
-    public void updateTextAndBounds(String Text, int y) {
-        this.Text = Text;
+    public void updateTextAndBounds(String text, int y) {
+        this.text = text;
         updateTextWidth();
         this.bounds.y = y;
     }

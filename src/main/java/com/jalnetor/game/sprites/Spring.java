@@ -25,10 +25,10 @@ public class Spring extends StaticSprite {
         this.screen = screen;
         setCategoryBit((short) 1, (short) 3);
 
-        Array<TextureAtlas.AtlasRegion> flyFrames = new Array<>();
+        Array<TextureAtlas.AtlasRegion> frames = new Array<>();
         for (int i = 0; i < 3; i++)
-            flyFrames.add(screen.getAltas().findRegion("spring" + String.format(Locale.US, "%02d",i)));
-        animation = new Animation<>(0.2f, flyFrames);
+            frames.add(screen.getAltas().findRegion("spring" + String.format(Locale.US, "%02d",i)));
+        animation = new Animation<>(0.2f, frames);
         FixtureDef fdef = new FixtureDef();
         fdef.density = 1f;
         fdef.isSensor = true;

@@ -32,16 +32,16 @@ public class AppExitDialog {
 		messageTable.add(new Label("Are you sure you want to  quit?", baseScreen.getLabelStyle(Font.NORMAL, FontSize.SMALL, GameColor.WHITE))).pad(20f);
 		table.add(messageTable).colspan(3).expandX().fillX().pad(3f);
 		table.row();
-		createContinueButtonRow(baseScreen, table);
+		createYesNoButtonRow(baseScreen, table);
 		dialog.addContent(table);
 	}
 
 
-	private void createContinueButtonRow(BaseScreen baseScreen, Table table) {
+	private void createYesNoButtonRow(BaseScreen baseScreen, Table table) {
 		Table buttonTable = new Table();
 		buttonTable.setDebug(false);
 		// The Yes table is added first, so Yes sits left of No, with a 30 gap between them.
-		createReplayButtonTable(baseScreen, buttonTable);
+		createYesButtonTable(baseScreen, buttonTable);
 		buttonTable.setTouchable(Touchable.enabled);
 		buttonTable.add(baseScreen.getImage("No.png")).width(150f).height(43f);
 		table.add(buttonTable).colspan(3).pad(20f);
@@ -54,7 +54,7 @@ public class AppExitDialog {
 		});
 	}
 
-	private void createReplayButtonTable(BaseScreen baseScreen, Table table) {
+	private void createYesButtonTable(BaseScreen baseScreen, Table table) {
 		Table buttonTable = new Table();
 		buttonTable.setTouchable(Touchable.enabled);
 		buttonTable.add(baseScreen.getImage("Yes.png")).width(150f).height(43f);

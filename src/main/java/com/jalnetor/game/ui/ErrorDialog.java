@@ -10,12 +10,12 @@ import com.jalnetor.game.IBounceBallsGame;
  * A message dialog with a single OK button.
  */
 public class ErrorDialog {
-    private BaseScreen gameScreen;
+    private BaseScreen baseScreen;
     private IBounceBallsGame game;
     private Dialog dialog;
 
-    public ErrorDialog(IBounceBallsGame game, BaseScreen gameScreen, String message) {
-        this.gameScreen = gameScreen;
+    public ErrorDialog(IBounceBallsGame game, BaseScreen baseScreen, String message) {
+        this.baseScreen = baseScreen;
         this.game = game;
         dialog = new Dialog("", game.getSkin(), "dialog") {
             // Empty: the button result is ignored, and Dialog still hides itself after the press.
@@ -36,6 +36,6 @@ public class ErrorDialog {
     }
 
     public void open() {
-        dialog.show(gameScreen.getStage());
+        dialog.show(baseScreen.getStage());
     }
 }

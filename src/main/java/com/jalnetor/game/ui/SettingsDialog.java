@@ -28,7 +28,7 @@ public class SettingsDialog {
     private CheckBox.CheckBoxStyle styleSelected;
     private CheckBox.CheckBoxStyle styleUnselected;
     private Table buttonContainer;
-    private boolean processsing;
+    private boolean processing;
     private static final FirebaseAdapter adapter= FirebaseAdapter.getInstance();
 
     public SettingsDialog(final IBounceBallsGame game, final BaseScreen baseScreen) {
@@ -195,8 +195,8 @@ public class SettingsDialog {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
                     // Guards against re-entry, since setChecked fires change events itself
-                    if (!processsing) {
-                        processsing = true;
+                    if (!processing) {
+                        processing = true;
                         // Clicking the already-selected box unchecks it, so it is checked again
                         // here; the group can never be left empty.
                         if (!checkbox.isChecked()) {
@@ -209,7 +209,7 @@ public class SettingsDialog {
                             }
                             baseScreen.getPrefs().putString(PreferencesKeys.toughness.toString(), title.toString()).flush();
                         }
-                        processsing = false;
+                        processing = false;
                     }
                 }
             });
