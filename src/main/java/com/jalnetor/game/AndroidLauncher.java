@@ -45,7 +45,6 @@ import java.util.Arrays;
 
 import pl.mk5.gdx.fireapp.auth.GdxFirebaseUser;
 import pl.mk5.gdx.fireapp.auth.UserInfo;
-import pl.mk5.gdx.fireapp.functional.Consumer;
 import pl.mk5.gdx.fireapp.promises.FuturePromise;
 import pl.mk5.gdx.fireapp.promises.Promise;
 
@@ -227,7 +226,7 @@ public class AndroidLauncher extends AndroidApplication implements PlaformServic
 	public Promise<GdxFirebaseUser> facebookSignIn() {
 		// Initialize Firebase Auth
 		mAuth = FirebaseAuth.getInstance();		
-		return   FuturePromise.when((Consumer<FuturePromise<GdxFirebaseUser>>) (promise) -> {
+		return   FuturePromise.when((promise) -> {
 			// The promise is stored before login starts, so the callbacks always find it.
 			faceBookPromise = promise;			
 			initializeLoginManager();		

@@ -1,6 +1,5 @@
 package com.jalnetor.game;
 
-import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.objects.PolygonMapObject;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
 import com.badlogic.gdx.maps.tiled.TiledMap;
@@ -72,8 +71,7 @@ public class B2WorldCreator {
         levelMeter2 = new LevelMeter(gameScreen, "200", new Rectangle(0, 2000, gameScreen.getGame().getVirtualWidth(), 2));
         TiledMap map = gameScreen.getMap();
         // create step tiles
-        for (final MapObject object : map.getLayers().get(1).getObjects().getByType(RectangleMapObject.class)) {
-            RectangleMapObject rectObject = ((RectangleMapObject) object);
+        for (RectangleMapObject rectObject : map.getLayers().get(1).getObjects().getByType(RectangleMapObject.class)) {
             DynamicStep step = new DynamicStep(gameScreen, rectObject.getRectangle(), 2000, Arrays.asList("Step01",
                     "crumbingstep00", "crumbingstep01", "crumbingstep02", "crumbingstep03", "crumbingstep04", "crumbingstep05", "crumbingstep06"),
                     false);
@@ -90,8 +88,7 @@ public class B2WorldCreator {
         // camera never stops following.
         float worldTopPos = Float.MAX_VALUE;
         // create ball tiles (walls)
-        for (final MapObject object : map.getLayers().get(2).getObjects().getByType(RectangleMapObject.class)) {
-            RectangleMapObject rectObject = ((RectangleMapObject) object);
+        for (RectangleMapObject rectObject : map.getLayers().get(2).getObjects().getByType(RectangleMapObject.class)) {
             if (worldTopPos == Float.MAX_VALUE || rectObject.getRectangle().y > worldTopPos) {
                 worldTopPos = rectObject.getRectangle().y;
             }
@@ -99,78 +96,66 @@ public class B2WorldCreator {
             new Wall(gameScreen, rectObject.getRectangle());
         }
         // create coins
-        for (final MapObject object : map.getLayers().get(3).getObjects().getByType(RectangleMapObject.class)) {
-            RectangleMapObject rectObject = ((RectangleMapObject) object);
+        for (RectangleMapObject rectObject : map.getLayers().get(3).getObjects().getByType(RectangleMapObject.class)) {
             Coin coin = new Coin(gameScreen, rectObject.getRectangle());
             sprites.add(coin);
         }
         // create big coins
-        for (final MapObject object : map.getLayers().get(4).getObjects().getByType(RectangleMapObject.class)) {
-            RectangleMapObject rectObject = ((RectangleMapObject) object);
+        for (RectangleMapObject rectObject : map.getLayers().get(4).getObjects().getByType(RectangleMapObject.class)) {
             BigCoin coin = new BigCoin(gameScreen, rectObject.getRectangle());
             sprites.add(coin);
         }
         // create trees
-        for (final MapObject object : map.getLayers().get(5).getObjects().getByType(RectangleMapObject.class)) {
-            RectangleMapObject rectObject = ((RectangleMapObject) object);
+        for (RectangleMapObject rectObject : map.getLayers().get(5).getObjects().getByType(RectangleMapObject.class)) {
             Tree tree = new Tree(gameScreen, rectObject.getRectangle());
             sprites.add(tree);
         }
         // create cactus
-        for (final MapObject object : map.getLayers().get(6).getObjects().getByType(RectangleMapObject.class)) {
-            RectangleMapObject rectObject = ((RectangleMapObject) object);
+        for (RectangleMapObject rectObject : map.getLayers().get(6).getObjects().getByType(RectangleMapObject.class)) {
             // A missing "loader" property passes null.
             Cactus cactus = new Cactus(gameScreen, rectObject.getRectangle(), (String) rectObject.getProperties().get("loader"));
             sprites.add(cactus);
         }
         // create bats
         int count = 0;
-        for (final MapObject object : map.getLayers().get(7).getObjects().getByType(PolygonMapObject.class)) {
-            PolygonMapObject obj = ((PolygonMapObject) object);
+        for (PolygonMapObject obj : map.getLayers().get(7).getObjects().getByType(PolygonMapObject.class)) {
             Bat bat = new Bat(gameScreen, obj.getPolygon(), count + "");
             sprites.add(bat);
             count++;
         }
 
         // create ball
-        for (final MapObject object : map.getLayers().get(8).getObjects().getByType(RectangleMapObject.class)) {
-            RectangleMapObject rectObject = ((RectangleMapObject) object);
+        for (RectangleMapObject rectObject : map.getLayers().get(8).getObjects().getByType(RectangleMapObject.class)) {
             ball = new Ball(gameScreen, rectObject);
             break;
         }
         // create flowers
-        for (final MapObject object : map.getLayers().get(9).getObjects().getByType(RectangleMapObject.class)) {
-            RectangleMapObject rectObject = ((RectangleMapObject) object);
+        for (RectangleMapObject rectObject : map.getLayers().get(9).getObjects().getByType(RectangleMapObject.class)) {
             Flower flower = new Flower(gameScreen, rectObject.getRectangle());
             sprites.add(flower);
         }
         // create Door
-        for (final MapObject object : map.getLayers().get(10).getObjects().getByType(RectangleMapObject.class)) {
-            RectangleMapObject rectObject = ((RectangleMapObject) object);
+        for (RectangleMapObject rectObject : map.getLayers().get(10).getObjects().getByType(RectangleMapObject.class)) {
             Door door = new Door(gameScreen, rectObject.getRectangle());
             sprites.add(door);
         }
         // create Spider
-        for (final MapObject object : map.getLayers().get(11).getObjects().getByType(RectangleMapObject.class)) {
-            RectangleMapObject rectObject = ((RectangleMapObject) object);
+        for (RectangleMapObject rectObject : map.getLayers().get(11).getObjects().getByType(RectangleMapObject.class)) {
             Spider spider = new Spider(gameScreen, rectObject.getRectangle());
             sprites.add(spider);
         }
         // create Spiders web
-        for (final MapObject object : map.getLayers().get(12).getObjects().getByType(RectangleMapObject.class)) {
-            RectangleMapObject rectObject = ((RectangleMapObject) object);
+        for (RectangleMapObject rectObject : map.getLayers().get(12).getObjects().getByType(RectangleMapObject.class)) {
             SpiderWeb spiderWeb = new SpiderWeb(gameScreen, rectObject.getRectangle());
             sprites.add(spiderWeb);
         }
         // create Bugs
-        for (final MapObject object : map.getLayers().get(13).getObjects().getByType(RectangleMapObject.class)) {
-            RectangleMapObject rectObject = ((RectangleMapObject) object);
+        for (RectangleMapObject rectObject : map.getLayers().get(13).getObjects().getByType(RectangleMapObject.class)) {
             Bug bug = new Bug(gameScreen, rectObject.getRectangle(), rectObject.getProperties());
             sprites.add(bug);
         }
         // create crumbing Step
-        for (final MapObject object : map.getLayers().get(14).getObjects().getByType(RectangleMapObject.class)) {
-            RectangleMapObject rectObject = ((RectangleMapObject) object);
+        for (RectangleMapObject rectObject : map.getLayers().get(14).getObjects().getByType(RectangleMapObject.class)) {
             CrumblingStep crumblingStep = new CrumblingStep(gameScreen, rectObject.getRectangle(), rectObject.getProperties());
             // Every crumbling step needs an "ID" property. Without one, toString throws
             // NullPointerException.
@@ -178,23 +163,20 @@ public class B2WorldCreator {
             sprites.add(crumblingStep);
         }
         // create Springs
-        for (final MapObject object : map.getLayers().get(15).getObjects().getByType(RectangleMapObject.class)) {
-            RectangleMapObject rectObject = ((RectangleMapObject) object);
+        for (RectangleMapObject rectObject : map.getLayers().get(15).getObjects().getByType(RectangleMapObject.class)) {
             Spring spring = new Spring(gameScreen, rectObject.getRectangle());
             sprites.add(spring);
         }
         // create Rockets
-        for (final MapObject object : map.getLayers().get(16).getObjects().getByType(RectangleMapObject.class)) {
-            RectangleMapObject rectObject = ((RectangleMapObject) object);
+        for (RectangleMapObject rectObject : map.getLayers().get(16).getObjects().getByType(RectangleMapObject.class)) {
             // "duration" must be stored as a float property. Another type throws
             // ClassCastException, and a missing one passes null.
             Rocket rocket = new Rocket(gameScreen, rectObject.getRectangle(), (Float) rectObject.getProperties().get("duration"));
             sprites.add(rocket);
         }
         // create Kites
-        for (final MapObject object : map.getLayers().get(17).getObjects().getByType(PolygonMapObject.class)) {
-            PolygonMapObject rectObject = ((PolygonMapObject) object);
-            Kite kite = new Kite(gameScreen, rectObject);
+        for (PolygonMapObject polygonObject : map.getLayers().get(17).getObjects().getByType(PolygonMapObject.class)) {
+            Kite kite = new Kite(gameScreen, polygonObject);
             sprites.add(kite);
         }
         gameScreen.setWorldTopPos(worldTopPos);

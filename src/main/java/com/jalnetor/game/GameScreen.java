@@ -164,7 +164,7 @@ public class GameScreen extends BaseScreen {
         if(scaledWorldTopPos - this.maxlastYPosition < gamePort.getWorldHeight()/2){
             maxlastYPosition = gamecam.position.y;
         }
-        gamecam.position.set(gamecam.position.x, (maxlastYPosition), 0);
+        gamecam.position.set(gamecam.position.x, maxlastYPosition, 0);
 
         ball.moveLeftOrRight();
 
@@ -470,9 +470,7 @@ public class GameScreen extends BaseScreen {
      * Highest height as a percentage of the world top. Height 5 against 20 gives 25.
      */
     public float getCompletedPercent() {
-        float lastObjectHeight = maxlastYPosition;
-        float box2dDimen = game.getBox2dDimen(worldTopPos);
-        return (lastObjectHeight / box2dDimen ) *100;
+        return (maxlastYPosition / game.getBox2dDimen(worldTopPos)) *100;
     }
 
     /**
@@ -528,11 +526,11 @@ public class GameScreen extends BaseScreen {
             if (identifiers.isEmpty()) {
                 game.playSoundInLoop(gameSound);
             }
-            if (!soundState.get(gameSound).contains(identifier)) {
-                soundState.get(gameSound).add(identifier);
+            if (!identifiers.contains(identifier)) {
+                identifiers.add(identifier);
             }
         }else{
-            soundState.get(gameSound).remove(identifier);
+            identifiers.remove(identifier);
             if(identifiers.isEmpty()){
                 game.stopSound(gameSound);
             }

@@ -211,12 +211,6 @@ public class HomeScreen extends BaseScreen {
 
         menuBtn.addListener(new ClickListener() {
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                // The listener calls clicked only when the touch is let go over the button.
-                super.touchUp(event, x, y, pointer, button);
-            }
-
-            @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.moveToLevelSummary();
             }

@@ -104,9 +104,7 @@ public class PlayerScreen extends BaseScreen {
 
         // Scrolls when the list is taller than the space left between the heading and the bottom
         // score.
-        ScrollPane scrollPane = new ScrollPane(topScorerList);
-
-        return scrollPane;
+        return new ScrollPane(topScorerList);
     }
 
     private Label createHighestScore() {

@@ -38,9 +38,8 @@ public class WorldContactListener implements ContactListener {
         Fixture fixtureB = contact.getFixtureB();
         // The cast keeps only the low 16 bits. Widening a short back to int sign-extends it, so a
         // combination with the top bit set becomes a negative case value.
-        Short cDef = (short) (fixtureA.getFilterData().categoryBits
+        int collisionResult = (short) (fixtureA.getFilterData().categoryBits
                 | fixtureB.getFilterData().categoryBits);
-        int collisionResult = cDef;
 
         // This is null when neither fixture carries a Ball. The switch cases that dereference it
         // assume the ball is part of that contact.
@@ -192,9 +191,8 @@ public class WorldContactListener implements ContactListener {
      */
     @Override
     public void preSolve(Contact contact, Manifold oldManifold) {
-        Short cDef = (short) (contact.getFixtureA().getFilterData().categoryBits
+        int collisionResult = (short) (contact.getFixtureA().getFilterData().categoryBits
                 | contact.getFixtureB().getFilterData().categoryBits);
-        int collisionResult = cDef.intValue();
         switch (collisionResult) {
             case 12:
                 // only collide with the step while the ball is falling

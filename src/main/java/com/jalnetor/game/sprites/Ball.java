@@ -84,7 +84,6 @@ public class Ball extends Sprite {
 
         IBounceBallsGame game = screen.getGame();
         radius = game.getBox2dDimen(radius);
-        bounds = rectangleObject.getRectangle();
         PolygonShape shape = new PolygonShape();
         // The box is 20 map units narrower than the bounds, 10 on each side. A 64-wide object
         // gives a half-width of getBox2dDimen(22).
@@ -210,7 +209,7 @@ public class Ball extends Sprite {
         newPos = this.b2body.getPosition().x;
         // Frame and facing change only after moving more than 0.02 since prevPos, so small jitter
         // does not advance the animation.
-        if (java.lang.Math.abs(newPos - this.prevPos) > 0.02) {
+        if (Math.abs(newPos - this.prevPos) > 0.02) {
             setRegion(getFrame(dt));
             float velX = this.b2body.getLinearVelocity().x;
             if(velX < 0){

@@ -95,10 +95,8 @@ public abstract class InteractiveSpriteObject extends Sprite {
     private float[] getPosition() {
         Body body = getBody();
         if (body != null) {
-            float x = body.getPosition().x;
-            float y = body.getPosition().y;
-            tempArr[0] = x;
-            tempArr[1] = y;
+            tempArr[0] = body.getPosition().x;
+            tempArr[1] = body.getPosition().y;
 
             return tempArr;
         }

@@ -63,8 +63,8 @@ public abstract class InteractiveTileMapObject {
         int y = (int) (bounds.getY() / 16);
 
         TiledMapTileLayer layer = (TiledMapTileLayer) tiledMap.getLayers().get(0);
-        int xMax = (int) Math.ceil((float) (bounds.width) / 16);
-        int yMax = (int) Math.ceil((float) (bounds.height) / 16);
+        int xMax = (int) Math.ceil(bounds.width / 16);
+        int yMax = (int) Math.ceil(bounds.height / 16);
         List<TiledMapTileLayer.Cell> cellList = new ArrayList<>();
         for (int i = 0; i < xMax; i++)
             for (int j = 0; j < yMax; j++) {

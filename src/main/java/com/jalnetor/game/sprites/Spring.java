@@ -18,11 +18,9 @@ public class Spring extends StaticSprite {
     private TextureRegion keyFrame;
     private float stateTime;
     private int animationCount = 0;
-    private GameScreen screen;
 
     public Spring(GameScreen screen, Rectangle bounds) {
         super(screen, bounds, "spring00");
-        this.screen = screen;
         setCategoryBit((short) 1, (short) 3);
 
         Array<TextureAtlas.AtlasRegion> frames = new Array<>();

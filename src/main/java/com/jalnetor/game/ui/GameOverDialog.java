@@ -73,7 +73,7 @@ public class GameOverDialog {
 
         createMenuButtonTable(screen, buttonTable);
 
-        table.add(buttonTable).colspan(3).pad(20).pad(20);
+        table.add(buttonTable).colspan(3).pad(20);
     }
 
     private void createButtonRow(BaseScreen screen, Table table) {
