@@ -152,19 +152,19 @@ public class GameScreen extends BaseScreen {
 
         //render the game map
         tileMaprenderer.setView(gamecam);
-        // This local is only the camera target. The field keeps the highest ball height reached.
-        float maxlastYPosition = this.maxlastYPosition;
+        // The field keeps the highest ball height reached; the camera may stay below it.
+        float cameraTargetY = this.maxlastYPosition;
         // Until the ball has climbed half a screen, the camera stays where it is.
         if(this.maxlastYPosition < gamePort.getWorldHeight()/2){
-            maxlastYPosition = gamecam.position.y;
+            cameraTargetY = gamecam.position.y;
         }
 
         float scaledWorldTopPos = worldTopPos/ppm;
         // Within half a screen of worldTopPos the camera stops following.
         if(scaledWorldTopPos - this.maxlastYPosition < gamePort.getWorldHeight()/2){
-            maxlastYPosition = gamecam.position.y;
+            cameraTargetY = gamecam.position.y;
         }
-        gamecam.position.set(gamecam.position.x, maxlastYPosition, 0);
+        gamecam.position.set(gamecam.position.x, cameraTargetY, 0);
 
         ball.moveLeftOrRight();
 
@@ -179,7 +179,7 @@ public class GameScreen extends BaseScreen {
         //update the game and UI cameras
         gamecam.update();
         // Follows the game camera in pixels, so drawText takes pixel coordinates.
-        uiCamera.position.set(gamecam.position.x * game.getPPM(), maxlastYPosition * game.getPPM(), 0);
+        uiCamera.position.set(gamecam.position.x * game.getPPM(), cameraTargetY * game.getPPM(), 0);
         uiCamera.update();
 
         // Sprites whose body is inactive are skipped. Sprites with no body always update.
